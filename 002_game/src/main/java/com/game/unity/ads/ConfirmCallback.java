@@ -1,0 +1,9 @@
+package com.game.unity.ads;
+
+public abstract class ConfirmCallback {
+	public void ok(){
+	}
+	public void cancel(){
+		
+	}
+}
