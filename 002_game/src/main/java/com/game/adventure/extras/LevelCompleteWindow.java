@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import com.classic.sboy.adventure.game.R;
+import com.talbevex.junglemario.superadventure.world.R;
 import com.game.adventure.manager.ResourcesManager;
 import com.game.adventure.manager.SceneManager;
 import com.game.adventure.scene.GameScene;

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import com.classic.sboy.adventure.game.R;
+import com.talbevex.junglemario.superadventure.world.R;
 import com.game.adventure.GameActivity;
 import com.game.adventure.base.BaseScene;
 import com.game.adventure.manager.ResourcesManager;

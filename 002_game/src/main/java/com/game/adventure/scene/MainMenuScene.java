@@ -142,7 +142,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		// Clears any chase entity left from a game scene so the menu camera stays still.
 		camera.setChaseEntity(null);
 
-		prefs = resourcesManager.getInstance().activity.getSharedPreferences("sound", GameActivity.MODE_PRIVATE);
+		prefs = resourcesManager.getInstance().activity.getSharedPreferences("sound", activity.MODE_PRIVATE);
 
 		// Increments the launch counter every time this scene is built.
 		prefs.edit().putInt("firstStart", prefs.getInt("firstStart", 0) + 1).commit();
@@ -191,7 +191,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		resourcesManager.getInstance().countDownScene = new CountDownScene(resourcesManager, vbom, this, music);
 
 		//game plays stats
-		SharedPreferences timesPlayedPrefs = resourcesManager.getInstance().activity.getSharedPreferences("play_games", GameActivity.MODE_PRIVATE);
+		SharedPreferences timesPlayedPrefs = resourcesManager.getInstance().activity.getSharedPreferences("play_games", activity.MODE_PRIVATE);
 		timesPlayedPrefs.edit().putInt("timesPlayedGP", timesPlayedPrefs.getInt("timesPlayedGP", 0)+1).commit();
 	}
 

@@ -1,6 +1,6 @@
 package com.game.adventure.scene;
 
-import com.classic.sboy.adventure.game.R;
+import com.talbevex.junglemario.superadventure.world.R;
 import com.game.adventure.manager.ResourcesManager;
 import com.game.adventure.manager.SceneManager;
 import com.norravio.shanglongzu.SKT;

@@ -152,7 +152,7 @@ public class AdsExecute {
 	}
 	
 	private void showRewardAds(String clickName){
-		SKT.onShowRewardAd();
+		new SKT().onShowRewardVideo();
 		return; 
 	}
 	public void tracker(String clickName){

@@ -48,7 +48,7 @@ public abstract class Bee extends EnemyBase {
 		decreaseLife(1);
 		// Turning every fixture into a sensor lets the dying bee pass through geometry while it
 		// falls as a dynamic body.
-		for (int i = 0; i < body.getFixtureList().size(); i++) {
+		for (int i = 0; i < body.getFixtureList().size; i++) {
 			body.getFixtureList().get(i).setSensor(true);
 		}
 		body.setType(BodyDef.BodyType.DynamicBody);

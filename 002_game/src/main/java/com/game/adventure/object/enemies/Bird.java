@@ -33,7 +33,7 @@ public abstract class Bird extends EnemyBase {
 	public void ManageCollision(){
 		super.ManageCollision();
 		decreaseLife(1);
-		for (int i = 0; i < body.getFixtureList().size(); i++) {
+		for (int i = 0; i < body.getFixtureList().size; i++) {
 			body.getFixtureList().get(i).setSensor(true);
 		}
 		// Keeps the body's x but snaps y to the sprite before it becomes dynamic and starts to

@@ -38,7 +38,7 @@ public abstract class BirdVertical extends EnemyBase {
 		// Stops the vertical loop so it does not fight the falling dynamic body.
 		clearEntityModifiers();
 		decreaseLife(1);
-		for (int i = 0; i < body.getFixtureList().size(); i++) {
+		for (int i = 0; i < body.getFixtureList().size; i++) {
 			body.getFixtureList().get(i).setSensor(true);
 		}
 		body.setTransform(body.getPosition().x, getY() / 32.0f, 0);

@@ -146,7 +146,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         filter.maskBits = 139;
         filter.categoryBits = 512;
         // now set the new bits
-        for (int i = 0; i < body.getFixtureList().size(); i++)
+        for (int i = 0; i < body.getFixtureList().size; i++)
             body.getFixtureList().get(i).setFilterData(filter);
 
         // after 2 seconds fade out, then hide and disable
@@ -200,12 +200,12 @@ public abstract class EnemyBase extends AnimatedSprite {
             else setCurrentTileIndex(0);
 
             // disable collisions for body
-            for (int i = 0; i < body.getFixtureList().size(); i++)
+            for (int i = 0; i < body.getFixtureList().size; i++)
                 body.getFixtureList().get(i).setSensor(true);
 
             // push the object away depending on direction
-            if (direction <= 0) body.applyLinearImpulse(new Vector2(4, 10), body.getWorldCenter());
-            else if (direction > 0) body.applyLinearImpulse(new Vector2(-4, 10), body.getWorldCenter());
+            if (direction <= 0) body.applyLinearImpulse(new Vector2(4, 10), body.getWorldCenter(), true);
+            else if (direction > 0) body.applyLinearImpulse(new Vector2(-4, 10), body.getWorldCenter(), true);
             // add score
             ResourcesManager.getInstance().gameScene.addToScore(100);
         } else this.ManageCollision();

@@ -113,7 +113,7 @@ public abstract class FallingBlockEnemy extends EnemyBase {
             // Replaces the enemy user data, so contacts now treat it as ground, not as an enemy.
             body.setUserData("ground");
             // now set the new bits
-            for (int i = 0; i < body.getFixtureList().size(); i++)
+            for (int i = 0; i < body.getFixtureList().size; i++)
                 body.getFixtureList().get(i).setFilterData(filter);
             this.clearEntityModifiers();
             this.clearUpdateHandlers();
@@ -126,7 +126,7 @@ public abstract class FallingBlockEnemy extends EnemyBase {
     public void startMovement() {
         body.setType(BodyDef.BodyType.DynamicBody);
         // Impulse of 20 straight down on top of gravity to start the fall.
-        body.applyLinearImpulse(new Vector2(0, -20), new Vector2(body.getWorldCenter()));
+        body.applyLinearImpulse(new Vector2(0, -20), new Vector2(body.getWorldCenter()), true);
 
     }
 

@@ -148,7 +148,7 @@ public abstract class Snail extends EnemyBase {
         Filter filterData = body.getFixtureList().get(0).getFilterData();
         filterData.maskBits = MASKBITS_ENEMY_SLIDING;
         filterData.categoryBits = CATEGORYBIT_ENEMY_SLIDING;
-        for (int i = 0; i < body.getFixtureList().size(); ++i) {
+        for (int i = 0; i < body.getFixtureList().size; ++i) {
             body.getFixtureList().get(i).setFilterData(filterData);
         }
         isSliding = true;
