@@ -82,6 +82,7 @@ public class GameActivity extends BaseAndroidActivity {
     @Override
     protected void intitActivityController() {
         Trace.d("========== intitActivityController   =========");
+        adsExecute = new AdsExecute(this);
     }
 
     private BoundCamera camera;
