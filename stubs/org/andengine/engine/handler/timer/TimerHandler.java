@@ -1,0 +1,80 @@
+/* Stand-in for AndEngine (no registry serves it): calls back once after a delay, or every interval when auto-reset. */
+package org.andengine.engine.handler.timer;
+
+import org.andengine.engine.handler.IUpdateHandler;
+
+public class TimerHandler implements IUpdateHandler {
+	private float mTimerSeconds;
+	private float mTimerSecondsElapsed;
+	private boolean mTimerCallbackTriggered;
+	private boolean mAutoReset;
+	protected final ITimerCallback mTimerCallback;
+
+	public TimerHandler(final float pTimerSeconds, final ITimerCallback pTimerCallback) {
+		this(pTimerSeconds, false, pTimerCallback);
+	}
+
+	public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
+		this.mTimerSeconds = pTimerSeconds;
+		this.mAutoReset = pAutoReset;
+		this.mTimerCallback = pTimerCallback;
+	}
+
+	public float getTimerSeconds() {
+		return this.mTimerSeconds;
+	}
+
+	/** Also works from inside the callback: an auto-reset timer then repeats at the new interval. */
+	public void setTimerSeconds(final float pTimerSeconds) {
+		this.mTimerSeconds = pTimerSeconds;
+	}
+
+	public float getTimerSecondsElapsed() {
+		return this.mTimerSecondsElapsed;
+	}
+
+	public boolean isTimerCallbackTriggered() {
+		return this.mTimerCallbackTriggered;
+	}
+
+	public boolean isAutoReset() {
+		return this.mAutoReset;
+	}
+
+	public void setAutoReset(final boolean pAutoReset) {
+		this.mAutoReset = pAutoReset;
+	}
+
+	@Override
+	public void onUpdate(final float pSecondsElapsed) {
+		if (this.mAutoReset) {
+			this.mTimerSecondsElapsed += pSecondsElapsed;
+			while (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
+				if (this.mTimerSeconds <= 0) {
+					// A zero interval fires once per update instead of looping forever.
+					this.mTimerSecondsElapsed = 0;
+					this.mTimerCallback.onTimePassed(this);
+					break;
+				}
+				this.mTimerSecondsElapsed -= this.mTimerSeconds;
+				this.mTimerCallback.onTimePassed(this);
+				if (!this.mAutoReset) {
+					this.mTimerCallbackTriggered = true;
+					break;
+				}
+			}
+		} else if (!this.mTimerCallbackTriggered) {
+			this.mTimerSecondsElapsed += pSecondsElapsed;
+			if (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
+				this.mTimerCallbackTriggered = true;
+				this.mTimerCallback.onTimePassed(this);
+			}
+		}
+	}
+
+	@Override
+	public void reset() {
+		this.mTimerCallbackTriggered = false;
+		this.mTimerSecondsElapsed = 0;
+	}
+}

@@ -1,0 +1,60 @@
+/* Stand-in for AndEngine (no registry serves it): the settings an engine is made from, above all its camera. */
+package org.andengine.engine.options;
+
+import org.andengine.engine.camera.Camera;
+import org.andengine.engine.options.resolutionpolicy.IResolutionPolicy;
+
+public class EngineOptions {
+	private final boolean mFullscreen;
+	private final ScreenOrientation mScreenOrientation;
+	private final IResolutionPolicy mResolutionPolicy;
+	private final Camera mCamera;
+	private final AudioOptions mAudioOptions = new AudioOptions();
+	private final TouchOptions mTouchOptions = new TouchOptions();
+	private final RenderOptions mRenderOptions = new RenderOptions();
+	private WakeLockOptions mWakeLockOptions = WakeLockOptions.SCREEN_ON;
+
+	public EngineOptions(final boolean pFullscreen, final ScreenOrientation pScreenOrientation, final IResolutionPolicy pResolutionPolicy, final Camera pCamera) {
+		this.mFullscreen = pFullscreen;
+		this.mScreenOrientation = pScreenOrientation;
+		this.mResolutionPolicy = pResolutionPolicy;
+		this.mCamera = pCamera;
+	}
+
+	public boolean isFullscreen() {
+		return this.mFullscreen;
+	}
+
+	public ScreenOrientation getScreenOrientation() {
+		return this.mScreenOrientation;
+	}
+
+	public IResolutionPolicy getResolutionPolicy() {
+		return this.mResolutionPolicy;
+	}
+
+	public Camera getCamera() {
+		return this.mCamera;
+	}
+
+	public AudioOptions getAudioOptions() {
+		return this.mAudioOptions;
+	}
+
+	public TouchOptions getTouchOptions() {
+		return this.mTouchOptions;
+	}
+
+	public RenderOptions getRenderOptions() {
+		return this.mRenderOptions;
+	}
+
+	public WakeLockOptions getWakeLockOptions() {
+		return this.mWakeLockOptions;
+	}
+
+	public EngineOptions setWakeLockOptions(final WakeLockOptions pWakeLockOptions) {
+		this.mWakeLockOptions = pWakeLockOptions;
+		return this;
+	}
+}

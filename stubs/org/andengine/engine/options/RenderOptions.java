@@ -1,0 +1,15 @@
+/* Stand-in for AndEngine (no registry serves it): render settings (recorded only; nothing is rendered). */
+package org.andengine.engine.options;
+
+public class RenderOptions {
+	private boolean mDithering;
+
+	public boolean isDithering() {
+		return this.mDithering;
+	}
+
+	public RenderOptions setDithering(final boolean pDithering) {
+		this.mDithering = pDithering;
+		return this;
+	}
+}

@@ -1,0 +1,18 @@
+/* Stand-in for AndEngine (no registry serves it): a plain coloured rectangle (x, y is its centre). Renders nothing. */
+package org.andengine.entity.primitive;
+
+import org.andengine.entity.shape.Shape;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
+
+public class Rectangle extends Shape {
+	private final VertexBufferObjectManager mVertexBufferObjectManager;
+
+	public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight, final VertexBufferObjectManager pVertexBufferObjectManager) {
+		super(pX, pY, pWidth, pHeight);
+		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
+	}
+
+	public VertexBufferObjectManager getVertexBufferObjectManager() {
+		return this.mVertexBufferObjectManager;
+	}
+}

@@ -1,0 +1,52 @@
+/* Stand-in for AndEngine (no registry serves it): a font that records its typeface, size, colour and loaded state. Renders nothing. */
+package org.andengine.opengl.font;
+
+import org.andengine.opengl.texture.ITexture;
+
+import android.graphics.Typeface;
+
+public class Font implements IFont {
+	private final FontManager mFontManager;
+	private final ITexture mTexture;
+	private final Typeface mTypeface;
+	private final float mSize;
+	private final boolean mAntiAlias;
+	private final int mColor;
+
+	public Font(final FontManager pFontManager, final ITexture pTexture, final Typeface pTypeface, final float pSize, final boolean pAntiAlias, final int pColor) {
+		this.mFontManager = pFontManager;
+		this.mTexture = pTexture;
+		this.mTypeface = pTypeface;
+		this.mSize = pSize;
+		this.mAntiAlias = pAntiAlias;
+		this.mColor = pColor;
+	}
+
+	public ITexture getTexture() {
+		return this.mTexture;
+	}
+
+	public Typeface getTypeface() {
+		return this.mTypeface;
+	}
+
+	public float getSize() {
+		return this.mSize;
+	}
+
+	public int getColor() {
+		return this.mColor;
+	}
+
+	public void load() {
+		this.mTexture.load();
+	}
+
+	public void unload() {
+		this.mTexture.unload();
+	}
+
+	public boolean isLoaded() {
+		return this.mTexture.isLoadedToHardware();
+	}
+}

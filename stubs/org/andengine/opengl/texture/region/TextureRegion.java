@@ -1,0 +1,48 @@
+/* Stand-in for AndEngine (no registry serves it): a rectangle of a texture with its size. Renders nothing. */
+package org.andengine.opengl.texture.region;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class TextureRegion implements ITextureRegion {
+	private final ITexture mTexture;
+	private final float mTextureX;
+	private final float mTextureY;
+	private float mTextureWidth;
+	private float mTextureHeight;
+
+	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight) {
+		this.mTexture = pTexture;
+		this.mTextureX = pTextureX;
+		this.mTextureY = pTextureY;
+		this.mTextureWidth = pTextureWidth;
+		this.mTextureHeight = pTextureHeight;
+	}
+
+	public ITexture getTexture() {
+		return this.mTexture;
+	}
+
+	public float getTextureX() {
+		return this.mTextureX;
+	}
+
+	public float getTextureY() {
+		return this.mTextureY;
+	}
+
+	@Override
+	public float getWidth() {
+		return this.mTextureWidth;
+	}
+
+	@Override
+	public float getHeight() {
+		return this.mTextureHeight;
+	}
+
+	@Override
+	public void setTextureSize(final float pTextureWidth, final float pTextureHeight) {
+		this.mTextureWidth = pTextureWidth;
+		this.mTextureHeight = pTextureHeight;
+	}
+}

@@ -1,0 +1,57 @@
+/* Stand-in for AndEngine (no registry serves it): a texture rectangle cut into cols x rows equal tiles; its width and height are one tile's. Renders nothing. */
+package org.andengine.opengl.texture.region;
+
+import org.andengine.opengl.texture.ITexture;
+
+public class TiledTextureRegion implements ITiledTextureRegion {
+	private final ITexture mTexture;
+	private final float mTextureX;
+	private final float mTextureY;
+	private final int mTileColumns;
+	private final int mTileRows;
+	private float mTileWidth;
+	private float mTileHeight;
+
+	public TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight, final int pTileColumns, final int pTileRows) {
+		this.mTexture = pTexture;
+		this.mTextureX = pTextureX;
+		this.mTextureY = pTextureY;
+		this.mTileColumns = pTileColumns;
+		this.mTileRows = pTileRows;
+		this.mTileWidth = pTextureWidth / pTileColumns;
+		this.mTileHeight = pTextureHeight / pTileRows;
+	}
+
+	public ITexture getTexture() {
+		return this.mTexture;
+	}
+
+	public float getTextureX() {
+		return this.mTextureX;
+	}
+
+	public float getTextureY() {
+		return this.mTextureY;
+	}
+
+	@Override
+	public int getTileCount() {
+		return this.mTileColumns * this.mTileRows;
+	}
+
+	@Override
+	public float getWidth() {
+		return this.mTileWidth;
+	}
+
+	@Override
+	public float getHeight() {
+		return this.mTileHeight;
+	}
+
+	@Override
+	public void setTextureSize(final float pTextureWidth, final float pTextureHeight) {
+		this.mTileWidth = pTextureWidth;
+		this.mTileHeight = pTextureHeight;
+	}
+}

@@ -1,0 +1,15 @@
+/* Stand-in for AndEngine (no registry serves it): the math helpers the game calls. */
+package org.andengine.util.math;
+
+public final class MathUtils {
+	private MathUtils() {
+	}
+
+	public static float degToRad(final float pDegree) {
+		return (float) (pDegree * Math.PI / 180.0);
+	}
+
+	public static float radToDeg(final float pRad) {
+		return (float) (pRad * 180.0 / Math.PI);
+	}
+}
