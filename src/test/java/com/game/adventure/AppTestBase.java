@@ -1,0 +1,226 @@
+package com.game.adventure;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.game.adventure.manager.ResourcesManager;
+import com.game.adventure.manager.SceneManager;
+import com.game.adventure.object.enemies.EnemyBase;
+import com.game.adventure.scene.GameScene;
+import com.game.adventure.scene.LevelSelectScene;
+import com.game.unity.ads.Trace;
+import com.talbevex.junglemario.superadventure.world.GameX;
+import com.talbevex.junglemario.superadventure.world.SplashScreen;
+
+import org.andengine.engine.Engine;
+import org.andengine.engine.camera.Camera;
+import org.andengine.entity.Entity;
+import org.andengine.entity.IEntity;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.scene.menu.item.decorator.BaseMenuItemDecorator;
+import org.andengine.entity.sprite.ButtonSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.ITextureRegion;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the program as Android does (launcher activity, then the activity it starts) in a fresh
+ * process, and plays it as a player would: time through the main looper's clock, touches through
+ * the engine, keys through the activity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+	protected ActivityController<GameX> controller;
+	protected GameX game;
+	protected Engine engine;
+	protected ResourcesManager resources;
+
+	@Before
+	public void startApp() throws Exception {
+		freshProcess();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Intent next = shadowOf(splash).getNextStartedActivity();
+		assertEquals(GameX.class.getName(), next.getComponent().getClassName());
+		controller = Robolectric.buildActivity(GameX.class, next).setup();
+		game = controller.get();
+		engine = game.getEngine();
+		resources = ResourcesManager.getInstance();
+		// In a new process SceneManager reads the engine when it is first used, after prepareManager.
+		set(SceneManager.getInstance(), "engine", engine);
+	}
+
+	/** The singletons and static switches as a new process has them; Robolectric keeps classes loaded. */
+	private static void freshProcess() throws Exception {
+		renew(ResourcesManager.getInstance());
+		renew(SceneManager.getInstance());
+		set(null, Trace.class, "ENABLED", false);
+		set(null, Trace.class, "DEBUG", false);
+		EnemyBase.velocitySlide = 0;
+	}
+
+	private static void renew(Object singleton) throws Exception {
+		Constructor<?> constructor = singleton.getClass().getDeclaredConstructor();
+		constructor.setAccessible(true);
+		Object fresh = constructor.newInstance();
+		for (Field field : singleton.getClass().getDeclaredFields()) {
+			if (!Modifier.isStatic(field.getModifiers())) {
+				field.setAccessible(true);
+				field.set(singleton, field.get(fresh));
+			}
+		}
+	}
+
+	protected static void set(Object target, String name, Object value) throws Exception {
+		set(target, target.getClass(), name, value);
+	}
+
+	private static void set(Object target, Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** Lets the given seconds of the main looper's clock pass, frame by frame. */
+	protected void advance(float seconds) {
+		ShadowLooper.idleMainLooper((long) (seconds * 1000), TimeUnit.MILLISECONDS);
+	}
+
+	protected Scene scene() {
+		return engine.getScene();
+	}
+
+	/** The scene on top: the engine's scene or its innermost child scene. */
+	protected Scene topScene() {
+		Scene scene = engine.getScene();
+		while (scene.hasChildScene()) {
+			scene = scene.getChildScene();
+		}
+		return scene;
+	}
+
+	protected boolean touch(int action, float cameraX, float cameraY, int pointer) {
+		return engine.onTouch(action, cameraX, cameraY, pointer);
+	}
+
+	protected void tap(float cameraX, float cameraY) {
+		touch(TouchEvent.ACTION_DOWN, cameraX, cameraY, 0);
+		touch(TouchEvent.ACTION_UP, cameraX, cameraY, 0);
+	}
+
+	/** Camera coordinates of an entity's centre, for the HUD or the scene it is in. */
+	protected float[] onScreen(IEntity entity) {
+		float[] xy = entity.convertLocalToSceneCoordinates(entity.getWidth() / 2, entity.getHeight() / 2);
+		IEntity root = entity;
+		while (root.getParent() != null) {
+			root = root.getParent();
+		}
+		Camera camera = engine.getCamera();
+		if (root != camera.getHUD()) {
+			xy[0] -= camera.getXMin();
+			xy[1] -= camera.getYMin();
+		}
+		return xy;
+	}
+
+	protected void tap(IEntity entity) {
+		float[] xy = onScreen(entity);
+		tap(xy[0], xy[1]);
+	}
+
+	/** The visible sprite drawn with the given region, in the scenes shown and the HUD. */
+	protected Sprite sprite(ITextureRegion region) {
+		for (Sprite sprite : all(Sprite.class)) {
+			if (sprite.getTextureRegion() == region && sprite.isVisible()) {
+				return sprite;
+			}
+		}
+		return null;
+	}
+
+	protected void tap(ITextureRegion buttonRegion) {
+		Sprite button = sprite(buttonRegion);
+		assertNotNull("no button shown with that art", button);
+		tap(button);
+	}
+
+	/** Every entity of the type in the scene, its child scenes and the HUD. */
+	protected <T> List<T> all(Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		Scene scene = engine.getScene();
+		while (scene != null) {
+			collect(scene, type, found);
+			scene = scene.hasChildScene() ? scene.getChildScene() : null;
+		}
+		if (engine.getCamera().getHUD() != null) {
+			collect(engine.getCamera().getHUD(), type, found);
+		}
+		return found;
+	}
+
+	private static <T> void collect(IEntity entity, Class<T> type, List<T> found) {
+		if (entity instanceof BaseMenuItemDecorator) {
+			entity = ((BaseMenuItemDecorator) entity).getMenuItem();
+		}
+		if (type.isInstance(entity)) {
+			found.add(type.cast(entity));
+		}
+		Entity parent = (Entity) entity;
+		for (int i = 0; i < parent.getChildCount(); i++) {
+			collect(parent.getChildByIndex(i), type, found);
+		}
+	}
+
+	/** From the main menu: Play, then the level select once it shows. */
+	protected LevelSelectScene openLevelSelect() {
+		advance(2.1f);
+		tap(resources.play_region);
+		advance(1);
+		assertTrue("level select shown", scene() instanceof LevelSelectScene);
+		return (LevelSelectScene) scene();
+	}
+
+	/** The level select's button of a level: worlds of 20 in rows of 5 from the top left. */
+	protected ButtonSprite levelButton(int level) {
+		int world = (level - 1) / 20, index = (level - 1) % 20;
+		for (ButtonSprite button : all(ButtonSprite.class)) {
+			if (button.getTiledTextureRegion() == resources.blank_button_region
+					&& button.getX() == world * 1200 + 300 + index % 5 * 150 && button.getY() == 590 - index / 5 * 150) {
+				return button;
+			}
+		}
+		return null;
+	}
+
+	/** Taps an open level in the level select, then waits out the loading and the countdown. */
+	protected GameScene playLevel(int level) {
+		tap(levelButton(level));
+		advance(1);
+		assertTrue("game scene shown", scene() instanceof GameScene);
+		GameScene gameScene = (GameScene) scene();
+		advance(3);
+		assertTrue("play begun", gameScene.gameStarted);
+		return gameScene;
+	}
+
+	protected void key(int keyCode) {
+		game.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+	}
+}
