@@ -2805,8 +2805,8 @@ public class GameScene extends BaseScene {
                                 // true.
                                 canDestroyBlock = false;
                                 // A big player (state > 0) hitting a plain block marks it as done.
-                                // Property 0 is the tile type, so size 1 means a plain block.
-                                if (player.playerState > 0 && properties.size() == 1) {
+                                // Property 0 is the tile type, so size 0 or 1 means a plain block.
+                                if (player.playerState > 0 && properties.size() < 2) {
                                     touched = true;
                                 }
                                 if (properties.size() > 1) {
