@@ -1,6 +1,8 @@
 package com.game.adventure;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.KeyEvent;
 
 import com.game.adventure.manager.ResourcesManager;
@@ -218,6 +220,15 @@ public abstract class AppTestBase {
 		advance(3);
 		assertTrue("play begun", gameScene.gameStarted);
 		return gameScene;
+	}
+
+	/** Saved progress as finished levels leave it: every level before the given one played, its world unlocked. */
+	protected void saveProgressUpTo(int level) {
+		SharedPreferences.Editor levels = game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit();
+		for (int world = 0; world * 20 < level - 1; world++) {
+			levels.putString("points" + world, "100,1;".repeat(Math.min(20, level - 1 - world * 20)));
+		}
+		levels.putBoolean("world_unlocked" + ((level - 1) / 20), true).commit();
 	}
 
 	protected void key(int keyCode) {

@@ -209,8 +209,8 @@ public class GameActivity extends BaseAndroidActivity {
         synchronized (this) {
             super.onResume();
             try {
-                mEngine.getMusicManager().setMasterVolume(getShared().getFloat("sound_music", 0.25f));
-                mEngine.getSoundManager().setMasterVolume(getShared().getFloat("sound_effects", 1f));
+                mEngine.getMusicManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_music", 0.25f));
+                mEngine.getSoundManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_effects", 1f));
             } catch (Exception N) {
 
 
