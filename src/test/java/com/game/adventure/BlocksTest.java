@@ -1,6 +1,5 @@
 package com.game.adventure;
 
-import android.content.Context;
 
 import com.game.adventure.object.BlockBase;
 import com.game.adventure.scene.GameScene;
@@ -132,11 +131,7 @@ public class BlocksTest extends AppTestBase {
 
 	/** Opens the level in the level select, the levels before it saved as played. */
 	private void play(int level) {
-		StringBuilder points = new StringBuilder();
-		for (int i = 1; i < level; i++) {
-			points.append("100,1;");
-		}
-		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putString("points0", points.toString()).commit();
+		saveProgressUpTo(level);
 		openLevelSelect();
 		gs = playLevel(level);
 	}

@@ -1,0 +1,232 @@
+package com.game.adventure;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.game.adventure.object.bonus.Coin;
+import com.game.adventure.object.enemies.EnemyBase;
+import com.game.adventure.scene.CountDownScene;
+import com.game.adventure.scene.GameOverScene;
+import com.game.adventure.scene.GameScene;
+import com.game.adventure.scene.LevelSelectScene;
+import com.game.adventure.scene.LoadingScene;
+
+import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.sprite.TiledSprite;
+import org.andengine.entity.text.Text;
+import org.andengine.input.touch.TouchEvent;
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+/** A level played through: its start, pause, death and game over, the finish flag and the level-complete window. */
+public class LevelFlowTest extends AppTestBase {
+
+	@Test
+	public void levelStartBuildsTheMapCountsDownThenPlayBegins() {
+		openLevelSelect();
+		tap(levelButton(1));
+		assertTrue(scene() instanceof LoadingScene);
+		advance(1);
+		GameScene level = (GameScene) scene();
+		assertEquals(5760, ((BoundCamera) engine.getCamera()).getBoundsXMax(), 0);
+		assertEquals(160, level.player.getX(), 0);
+		assertEquals(5, all(Coin.class).size());
+		assertEquals(1, all(EnemyBase.class).size());
+		assertTrue(topScene() instanceof CountDownScene);
+		assertTrue(texts().contains("Level 1"));
+		assertEquals(-2000, engine.getCamera().getHUD().getY(), 0);
+		assertFalse(level.gameStarted);
+
+		advance(2.6f);
+		assertTrue(level.gameStarted);
+		assertSame(level, topScene());
+		assertEquals(0, engine.getCamera().getHUD().getY(), 0);
+		assertTrue(resources.world1_music.isPlaying());
+		assertTrue(texts().containsAll(List.of("Score: 0", "Coins: 0")));
+		String time = timeShown();
+		advance(1);
+		assertFalse(time.equals(timeShown()));
+	}
+
+	@Test
+	public void pauseButtonOrLeavingTheAppOpensThePauseSceneWithResumeRestartSelectLevelAndMoreGames() {
+		game.getSharedPreferences("keapigames", Context.MODE_PRIVATE).edit().putString("MORE_GAME", "more").commit();
+		openLevelSelect();
+		GameScene level = playLevel(1);
+		tap(resources.pause_button_region);
+		assertTrue(texts().contains("Pause"));
+		assertEquals(-1000, engine.getCamera().getHUD().getY(), 0);
+		assertFalse(resources.world1_music.isPlaying());
+		String time = timeShown();
+		advance(1);
+		assertEquals(time, timeShown());
+		tap(resources.more_game_button_region);
+		assertTrue(texts().contains("Pause"));
+
+		tap(resources.resume_button_region);
+		assertSame(level, topScene());
+		assertEquals(0, engine.getCamera().getHUD().getY(), 0);
+		assertTrue(resources.world1_music.isPlaying());
+		advance(1);
+		assertFalse(time.equals(timeShown()));
+
+		tap(resources.pause_button_region);
+		tap(resources.restart_button_region);
+		assertTrue(scene() instanceof LoadingScene);
+		advance(1);
+		assertNotSame(level, scene());
+		assertTrue(texts().contains("Level 1"));
+		advance(3);
+
+		// Leaving the app pauses the level too.
+		controller.pause().resume();
+		assertTrue(texts().contains("Pause"));
+		tap(resources.selectlevel_button_region);
+		advance(0.2f);
+		assertTrue(scene() instanceof LevelSelectScene);
+	}
+
+	@Test
+	public void touchingTheEnemyOrFallingEndsInTheGameOverScene() {
+		game.getSharedPreferences("keapigames", Context.MODE_PRIVATE).edit().putString("MORE_GAME", "more").commit();
+		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putString("points0", "4000,2;").commit();
+		openLevelSelect();
+		GameScene level = playLevel(1);
+		touch(TouchEvent.ACTION_DOWN, 330, 150, 0);
+		playUntil(() -> topScene() instanceof GameOverScene, 10);
+		touch(TouchEvent.ACTION_UP, 330, 150, 0);
+		assertTrue(level.player.getX() < all(EnemyBase.class).get(0).getX());
+		assertTrue(texts().contains("Game over"));
+		assertEquals(0, game.getSharedPreferences("levels", Context.MODE_PRIVATE).getInt("playerState", -1));
+		tap(resources.more_game_button_region);
+		assertTrue(topScene() instanceof GameOverScene);
+		tap(resources.selectlevel_button_region);
+		advance(0.2f);
+		assertTrue(scene() instanceof LevelSelectScene);
+
+		// Level 2 (a test map) has a pit at its left edge.
+		level = playLevel(2);
+		touch(TouchEvent.ACTION_DOWN, 130, 150, 0);
+		playUntil(() -> topScene() instanceof GameOverScene, 5);
+		touch(TouchEvent.ACTION_UP, 130, 150, 0);
+		assertTrue(level.player.getY() < 0);
+		tap(resources.restart_button_region);
+		assertTrue(scene() instanceof LoadingScene);
+		advance(1);
+		assertNotSame(level, scene());
+		assertTrue(texts().contains("Level 2"));
+	}
+
+	@Test
+	public void finishFlagShowsTheLevelCompleteWindowSavesThePointsAndOpensTheNextLevel() {
+		openLevelSelect();
+		runToTheFlag(playLevel(1));
+		// Score: 5 coins 250, two lives 1000, the top of the pole 2500.
+		assertTrue(texts().containsAll(List.of("Level complete", "Score:\t\t\t\n3750", "New high score!")));
+		assertEquals(List.of(0, 0, 0), completeStars());
+		assertEquals("3750,3;", game.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points0", ""));
+		SharedPreferences stats = game.getSharedPreferences("play_games", Context.MODE_PRIVATE);
+		assertEquals(3750, stats.getInt("totalScoreGP", 0));
+		assertEquals(5, stats.getInt("coinsCollectedGP", 0));
+
+		tap(resources.arrow150_button_region);
+		runToTheFlag(started(2));
+		tap(resources.restart_button_region);
+		runToTheFlag(started(2));
+		assertTrue(texts().contains("High score: 3500"));
+		tap(resources.selectlevel_button_region);
+		advance(0.2f);
+		assertTrue(scene() instanceof LevelSelectScene);
+		assertEquals("3750,3;3500,3;", game.getSharedPreferences("levels", Context.MODE_PRIVATE).getString("points0", ""));
+		assertFalse(levelButton(3).getCurrentTileIndex() == 2);
+		assertTrue(levelButton(4).getCurrentTileIndex() == 2);
+	}
+
+	/** Waits out the loading and the countdown of the level a button started. */
+	private GameScene started(int level) {
+		advance(1);
+		assertTrue(texts().contains("Level " + level));
+		advance(3);
+		return (GameScene) scene();
+	}
+
+	/** Holds right on the move area, jumps over the enemies ahead and at the flag, then waits for the window's buttons. */
+	private void runToTheFlag(GameScene level) {
+		touch(TouchEvent.ACTION_DOWN, 330, 150, 0);
+		float flagX = sprite(resources.flag1_region).getX();
+		playUntil(() -> {
+			if (level.levelFinished) {
+				return true;
+			}
+			float x = level.player.getX();
+			boolean enemyAhead = false;
+			for (EnemyBase enemy : all(EnemyBase.class)) {
+				enemyAhead |= enemy.getX() > x && enemy.getX() - x < 300;
+			}
+			if (enemyAhead || flagX - x < 150) {
+				jump();
+			}
+			return false;
+		}, 20);
+		touch(TouchEvent.ACTION_UP, 330, 150, 0);
+		advance(7);
+	}
+
+	/** Presses the jump arrow for 0.3 s (a higher jump). */
+	private void jump() {
+		TiledSprite arrow = null;
+		for (TiledSprite sprite : all(TiledSprite.class)) {
+			if (sprite.getTiledTextureRegion() == resources.jump_arrow_button_region) {
+				arrow = sprite;
+			}
+		}
+		float[] xy = onScreen(arrow);
+		touch(TouchEvent.ACTION_DOWN, xy[0], xy[1], 1);
+		advance(0.3f);
+		touch(TouchEvent.ACTION_UP, xy[0], xy[1], 1);
+	}
+
+	private void playUntil(BooleanSupplier done, float maxSeconds) {
+		for (float t = 0; !done.getAsBoolean(); t += 0.1f) {
+			assertTrue("not reached in " + maxSeconds + " s", t < maxSeconds);
+			advance(0.1f);
+		}
+	}
+
+	/** The level-complete window's stars: tile 0 lit, 1 unlit. */
+	private List<Integer> completeStars() {
+		List<Integer> tiles = new ArrayList<Integer>();
+		for (TiledSprite star : all(TiledSprite.class)) {
+			if (star.getTiledTextureRegion() == resources.complete_stars_region) {
+				tiles.add(star.getCurrentTileIndex());
+			}
+		}
+		return tiles;
+	}
+
+	private String timeShown() {
+		for (String text : texts()) {
+			if (text.startsWith("Time: ")) {
+				return text;
+			}
+		}
+		return null;
+	}
+
+	private List<String> texts() {
+		List<String> shown = new ArrayList<String>();
+		for (Text text : all(Text.class)) {
+			shown.add(text.getText().toString());
+		}
+		return shown;
+	}
+}
