@@ -303,6 +303,8 @@ public class ResourcesManager {
 		world1_music = music("world1.wav");
 		castle_music = music("castle.wav");
 		star_music = music("star.wav");
+		// The star's track ends with its protection: the game stops it only when the star ends early.
+		star_music.setLooping(false);
 		clouds_music = music("clouds.wav");
 		underground_music = music("underground.wav");
 		water_music = music("water.wav");

@@ -4244,7 +4244,7 @@ public class GameScene extends BaseScene {
 	}
 
 	public void changeBullets(int change) {
-
+		bulletCount += change;
 	}
 	
 	/**
