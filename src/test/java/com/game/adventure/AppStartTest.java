@@ -8,12 +8,8 @@ import com.game.adventure.scene.MainMenuScene;
 import com.game.adventure.scene.SplashScene;
 
 import org.andengine.entity.scene.menu.MenuScene;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,13 +50,5 @@ public class AppStartTest extends AppTestBase {
 		key(KeyEvent.KEYCODE_BACK);
 		assertTrue(game.isFinishing());
 		assertTrue(ShadowLog.getLogsForTag("CORESDK").stream().anyMatch(l -> l.msg.equals("showExit")));
-	}
-
-	private List<String> texts() {
-		List<String> shown = new ArrayList<String>();
-		for (Text text : all(Text.class)) {
-			shown.add(text.getText().toString());
-		}
-		return shown;
 	}
 }

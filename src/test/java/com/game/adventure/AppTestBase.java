@@ -22,6 +22,7 @@ import org.andengine.entity.scene.Scene;
 import org.andengine.entity.scene.menu.item.decorator.BaseMenuItemDecorator;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.Sprite;
+import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITextureRegion;
 import org.junit.Before;
@@ -188,6 +189,15 @@ public abstract class AppTestBase {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			collect(parent.getChildByIndex(i), type, found);
 		}
+	}
+
+	/** The texts shown in the scenes and the HUD. */
+	protected List<String> texts() {
+		List<String> shown = new ArrayList<String>();
+		for (Text text : all(Text.class)) {
+			shown.add(text.getText().toString());
+		}
+		return shown;
 	}
 
 	/** From the main menu: Play, then the level select once it shows. */

@@ -5,7 +5,6 @@ import com.game.adventure.object.BlockBase;
 import com.game.adventure.scene.GameScene;
 
 import org.andengine.entity.sprite.TiledSprite;
-import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.junit.Test;
@@ -204,10 +203,7 @@ public class BlocksTest extends AppTestBase {
 	}
 
 	private void assertShows(String... expected) {
-		List<String> shown = new ArrayList<String>();
-		for (Text text : all(Text.class)) {
-			shown.add(text.getText().toString());
-		}
+		List<String> shown = texts();
 		for (String text : expected) {
 			assertTrue(text + " not in " + shown, shown.contains(text));
 		}

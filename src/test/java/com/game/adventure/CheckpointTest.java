@@ -3,12 +3,9 @@ package com.game.adventure;
 import com.game.adventure.scene.GameOverScene;
 import com.game.adventure.scene.GameScene;
 
-import org.andengine.entity.sprite.TiledSprite;
-import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -22,7 +19,7 @@ public class CheckpointTest extends AppTestBase {
 		saveProgressUpTo(31);
 		openLevelSelect();
 		playLevel(31);
-		tap(jumpArrow()); // the coin block: 1 coin, 50 points
+		tap(resources.jump_arrow_button_region); // the coin block: 1 coin, 50 points
 		advance(1);
 		touch(TouchEvent.ACTION_DOWN, 330, 150, 0); // run right past the checkpoint and the coin into the pit
 		advance(5);
@@ -42,22 +39,5 @@ public class CheckpointTest extends AppTestBase {
 		advance(4);
 		assertEquals(160, ((GameScene) scene()).player.getX(), 1);
 		assertTrue(texts().contains("Score: 0"));
-	}
-
-	private TiledSprite jumpArrow() {
-		for (TiledSprite sprite : all(TiledSprite.class)) {
-			if (sprite.getTiledTextureRegion() == resources.jump_arrow_button_region) {
-				return sprite;
-			}
-		}
-		return null;
-	}
-
-	private List<String> texts() {
-		List<String> shown = new ArrayList<String>();
-		for (Text text : all(Text.class)) {
-			shown.add(text.getText().toString());
-		}
-		return shown;
 	}
 }

@@ -13,7 +13,6 @@ import com.game.adventure.scene.LoadingScene;
 
 import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.sprite.TiledSprite;
-import org.andengine.entity.text.Text;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
@@ -220,13 +219,5 @@ public class LevelFlowTest extends AppTestBase {
 			}
 		}
 		return null;
-	}
-
-	private List<String> texts() {
-		List<String> shown = new ArrayList<String>();
-		for (Text text : all(Text.class)) {
-			shown.add(text.getText().toString());
-		}
-		return shown;
 	}
 }

@@ -11,7 +11,6 @@ import com.game.adventure.scene.MainMenuScene;
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.TiledSprite;
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -66,7 +65,7 @@ public class LevelSelectTest extends AppTestBase {
 		assertTrue(scene() instanceof LoadingScene);
 		advance(1);
 		assertTrue(scene() instanceof GameScene);
-		assertTrue(shown("Level 2"));
+		assertTrue(texts().contains("Level 2"));
 	}
 
 	@Test
@@ -114,14 +113,5 @@ public class LevelSelectTest extends AppTestBase {
 			}
 		}
 		return -1;
-	}
-
-	private boolean shown(String text) {
-		for (Text shown : all(Text.class)) {
-			if (shown.getText().toString().equals(text)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -2,7 +2,6 @@ package com.game.adventure;
 
 import com.game.adventure.scene.GameOverScene;
 
-import org.andengine.entity.text.Text;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -17,30 +16,21 @@ public class TimerTest extends AppTestBase {
 		saveProgressUpTo(32);
 		openLevelSelect();
 		playLevel(32);
-		assertTrue(shown("Time: 399"));
+		assertTrue(texts().contains("Time: 399"));
 		advance(0.5f);
-		assertTrue(shown("Time: 398"));
+		assertTrue(texts().contains("Time: 398"));
 		advance(173.5f);
-		assertTrue(shown("Time: 51"));
-		assertFalse(shown("Hurry up!"));
+		assertTrue(texts().contains("Time: 51"));
+		assertFalse(texts().contains("Hurry up!"));
 		assertEquals(0, resources.runningtime_sound.getPlayCount());
 		advance(0.5f);
-		assertTrue(shown("Time: 50"));
-		assertTrue(shown("Hurry up!"));
+		assertTrue(texts().contains("Time: 50"));
+		assertTrue(texts().contains("Hurry up!"));
 		advance(25.5f);
 		assertFalse(topScene() instanceof GameOverScene);
 		advance(2.5f);
 		assertTrue(topScene() instanceof GameOverScene);
-		assertTrue(shown("Time is up"));
+		assertTrue(texts().contains("Time is up"));
 		assertEquals(1, resources.runningtime_sound.getPlayCount());
-	}
-
-	private boolean shown(String string) {
-		for (Text text : all(Text.class)) {
-			if (text.getText().toString().equals(string)) {
-				return true;
-			}
-		}
-		return false;
 	}
 }
