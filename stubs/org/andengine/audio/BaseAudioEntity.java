@@ -27,8 +27,4 @@ public abstract class BaseAudioEntity {
 	/* No audio plays, so a track never ends on its own. */
 	public void setLooping(final boolean pLooping) {
 	}
-
-	public void release() {
-		this.mPlaying = false;
-	}
 }

@@ -72,10 +72,6 @@ public class Engine implements View.OnTouchListener {
 	// Getters
 	// ===========================================================
 
-	public EngineOptions getEngineOptions() {
-		return this.mEngineOptions;
-	}
-
 	public Camera getCamera() {
 		return this.mCamera;
 	}
@@ -106,18 +102,6 @@ public class Engine implements View.OnTouchListener {
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mVertexBufferObjectManager;
-	}
-
-	public int getFramesPerSecond() {
-		return this.mFramesPerSecond;
-	}
-
-	public float getSecondsElapsedTotal() {
-		return this.mSecondsElapsedTotal;
-	}
-
-	public long getFrameCount() {
-		return this.mFrameCount;
 	}
 
 	// ===========================================================

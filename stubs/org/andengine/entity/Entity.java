@@ -120,14 +120,6 @@ public class Entity implements IEntity {
 		this.mHeight = pHeight;
 	}
 
-	public float getAnchorCenterX() {
-		return this.mAnchorCenterX;
-	}
-
-	public float getAnchorCenterY() {
-		return this.mAnchorCenterY;
-	}
-
 	/** Which point of the entity (0..1 of its size, from the bottom-left) sits at (x, y). Default (0.5, 0.5). */
 	public void setAnchorCenter(final float pAnchorCenterX, final float pAnchorCenterY) {
 		this.mAnchorCenterX = pAnchorCenterX;
@@ -152,15 +144,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setRotation(final float pRotation) {
 		this.mRotation = pRotation;
-	}
-
-	public void setRotationCenter(final float pRotationCenterX, final float pRotationCenterY) {
-		this.mRotationCenterX = pRotationCenterX;
-		this.mRotationCenterY = pRotationCenterY;
-	}
-
-	public void setRotationCenterX(final float pRotationCenterX) {
-		this.mRotationCenterX = pRotationCenterX;
 	}
 
 	public void setRotationCenterY(final float pRotationCenterY) {
@@ -197,15 +180,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setScaleY(final float pScaleY) {
 		this.mScaleY = pScaleY;
-	}
-
-	public void setScaleCenter(final float pScaleCenterX, final float pScaleCenterY) {
-		this.mScaleCenterX = pScaleCenterX;
-		this.mScaleCenterY = pScaleCenterY;
-	}
-
-	public void setScaleCenterX(final float pScaleCenterX) {
-		this.mScaleCenterX = pScaleCenterX;
 	}
 
 	public void setScaleCenterY(final float pScaleCenterY) {
@@ -265,10 +239,6 @@ public class Entity implements IEntity {
 		this.mIgnoreUpdate = pIgnoreUpdate;
 	}
 
-	public boolean isCullingEnabled() {
-		return this.mCullingEnabled;
-	}
-
 	/** Only decides drawing on a device; nothing is drawn here. */
 	public void setCullingEnabled(final boolean pCullingEnabled) {
 		this.mCullingEnabled = pCullingEnabled;
@@ -301,10 +271,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setParent(final IEntity pParent) {
 		this.mParent = pParent;
-	}
-
-	public boolean hasParent() {
-		return this.mParent != null;
 	}
 
 	@Override
@@ -401,10 +367,6 @@ public class Entity implements IEntity {
 		}
 	}
 
-	public int getUpdateHandlerCount() {
-		return this.mUpdateHandlers == null ? 0 : this.mUpdateHandlers.size();
-	}
-
 	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		if (this.mEntityModifiers == null) {
@@ -423,10 +385,6 @@ public class Entity implements IEntity {
 		if (this.mEntityModifiers != null) {
 			this.mEntityModifiers.clear();
 		}
-	}
-
-	public int getEntityModifierCount() {
-		return this.mEntityModifiers == null ? 0 : this.mEntityModifiers.size();
 	}
 
 	@Override
@@ -534,10 +492,6 @@ public class Entity implements IEntity {
 		final float[] point = this.mParent == null ? new float[] { pX, pY } : this.mParent.convertSceneToLocalCoordinates(pX, pY);
 		this.convertParentToLocal(point);
 		return point;
-	}
-
-	public float[] getSceneCenterCoordinates() {
-		return this.convertLocalToSceneCoordinates(this.getWidth() * 0.5f, this.getHeight() * 0.5f);
 	}
 
 	@Override

@@ -19,10 +19,6 @@ public class BoundCamera extends Camera {
 		this.mBoundsEnabled = true;
 	}
 
-	public boolean isBoundsEnabled() {
-		return this.mBoundsEnabled;
-	}
-
 	public void setBoundsEnabled(final boolean pBoundsEnabled) {
 		this.mBoundsEnabled = pBoundsEnabled;
 	}
@@ -43,20 +39,8 @@ public class BoundCamera extends Camera {
 		return this.mBoundsXMax;
 	}
 
-	public float getBoundsYMin() {
-		return this.mBoundsYMin;
-	}
-
 	public float getBoundsYMax() {
 		return this.mBoundsYMax;
-	}
-
-	public float getBoundsWidth() {
-		return this.mBoundsXMax - this.mBoundsXMin;
-	}
-
-	public float getBoundsHeight() {
-		return this.mBoundsYMax - this.mBoundsYMin;
 	}
 
 	@Override

@@ -58,14 +58,6 @@ public class Camera implements IUpdateHandler {
 		this.mYMin = pCenterY - this.mHeight * 0.5f;
 	}
 
-	public void offsetCenter(final float pX, final float pY) {
-		this.setCenter(this.getCenterX() + pX, this.getCenterY() + pY);
-	}
-
-	public boolean hasHUD() {
-		return this.mHUD != null;
-	}
-
 	public HUD getHUD() {
 		return this.mHUD;
 	}
@@ -75,10 +67,6 @@ public class Camera implements IUpdateHandler {
 		if (pHUD != null) {
 			pHUD.setCamera(this);
 		}
-	}
-
-	public IEntity getChaseEntity() {
-		return this.mChaseEntity;
 	}
 
 	public void setChaseEntity(final IEntity pChaseEntity) {

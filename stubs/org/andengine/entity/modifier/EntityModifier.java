@@ -18,10 +18,6 @@ public abstract class EntityModifier implements IEntityModifier {
 		this.mEaseFunction = pEaseFunction != null ? pEaseFunction : IEaseFunction.DEFAULT;
 	}
 
-	public void setEntityModifierListener(final IEntityModifierListener pListener) {
-		this.mEntityModifierListener = pListener;
-	}
-
 	@Override
 	public float getDuration() {
 		return this.mDuration;

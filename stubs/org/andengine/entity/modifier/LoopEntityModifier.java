@@ -28,10 +28,6 @@ public class LoopEntityModifier implements IEntityModifier {
 		this.mEntityModifierListener = pListener;
 	}
 
-	public int getLoop() {
-		return this.mLoop;
-	}
-
 	@Override
 	public float getDuration() {
 		return this.mLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : this.mModifier.getDuration() * this.mLoopCount;

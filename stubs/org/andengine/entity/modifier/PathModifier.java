@@ -20,10 +20,6 @@ public class PathModifier extends EntityModifier {
 		this.mPath = pPath;
 	}
 
-	public Path getPath() {
-		return this.mPath;
-	}
-
 	@Override
 	protected void onStarted(final IEntity pItem) {
 		if (this.mPath.mSize > 0) {

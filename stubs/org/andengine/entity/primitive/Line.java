@@ -46,14 +46,6 @@ public class Line extends Shape {
 		return this.getY() + this.mDeltaY / 2;
 	}
 
-	public float getLineWidth() {
-		return this.mLineWidth;
-	}
-
-	public void setLineWidth(final float pLineWidth) {
-		this.mLineWidth = pLineWidth;
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mVertexBufferObjectManager;
 	}

@@ -30,10 +30,6 @@ public class Scene extends Entity {
 	// Background (nothing is drawn)
 	// ===========================================================
 
-	public boolean isBackgroundEnabled() {
-		return this.mBackgroundEnabled;
-	}
-
 	public void setBackgroundEnabled(final boolean pEnabled) {
 		this.mBackgroundEnabled = pEnabled;
 	}
@@ -42,28 +38,12 @@ public class Scene extends Entity {
 	// Child scene
 	// ===========================================================
 
-	public Scene getParentScene() {
-		return this.mParentScene;
-	}
-
 	public boolean hasChildScene() {
 		return this.mChildScene != null;
 	}
 
 	public Scene getChildScene() {
 		return this.mChildScene;
-	}
-
-	public boolean isChildSceneModalDraw() {
-		return this.mChildSceneModalDraw;
-	}
-
-	public boolean isChildSceneModalUpdate() {
-		return this.mChildSceneModalUpdate;
-	}
-
-	public boolean isChildSceneModalTouch() {
-		return this.mChildSceneModalTouch;
 	}
 
 	/** Not modal: this scene keeps updating and taking touches the child leaves. */
@@ -89,13 +69,6 @@ public class Scene extends Entity {
 		this.mChildScene = null;
 	}
 
-	/** Removes this scene from its parent scene, if it is one's child scene. */
-	public void back() {
-		if (this.mParentScene != null) {
-			this.mParentScene.clearChildScene();
-		}
-	}
-
 	@Override
 	protected void onManagedUpdate(final float pSecondsElapsed) {
 		final Scene childScene = this.mChildScene;
@@ -115,10 +88,6 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
-	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
-		return this.mTouchAreas.remove(pTouchArea);
-	}
-
 	public void clearTouchAreas() {
 		this.mTouchAreas.clear();
 		this.mTouchAreaBindings.clear();
@@ -126,10 +95,6 @@ public class Scene extends Entity {
 
 	public ArrayList<ITouchArea> getTouchAreas() {
 		return this.mTouchAreas;
-	}
-
-	public boolean isTouchAreaBindingOnActionDownEnabled() {
-		return this.mTouchAreaBindingOnActionDownEnabled;
 	}
 
 	public void setTouchAreaBindingOnActionDownEnabled(final boolean pEnabled) {

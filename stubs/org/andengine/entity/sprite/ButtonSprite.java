@@ -22,14 +22,6 @@ public class ButtonSprite extends TiledSprite {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public boolean isPressed() {
-		return this.mPressed;
-	}
-
-	public void setOnClickListener(final OnClickListener pOnClickListener) {
-		this.mOnClickListener = pOnClickListener;
-	}
-
 	@Override
 	public boolean onAreaTouched(final TouchEvent pSceneTouchEvent, final float pTouchAreaLocalX, final float pTouchAreaLocalY) {
 		if (pSceneTouchEvent.isActionDown()) {

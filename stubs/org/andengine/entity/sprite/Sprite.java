@@ -36,12 +36,4 @@ public class Sprite extends Shape {
 	public void setFlippedHorizontal(final boolean pFlippedHorizontal) {
 		this.mFlippedHorizontal = pFlippedHorizontal;
 	}
-
-	public boolean isFlippedVertical() {
-		return this.mFlippedVertical;
-	}
-
-	public void setFlippedVertical(final boolean pFlippedVertical) {
-		this.mFlippedVertical = pFlippedVertical;
-	}
 }

@@ -27,14 +27,6 @@ public class Text extends Shape {
 		this.setText(pText);
 	}
 
-	public IFont getFont() {
-		return this.mFont;
-	}
-
-	public TextOptions getTextOptions() {
-		return this.mTextOptions;
-	}
-
 	public VertexBufferObjectManager getVertexBufferObjectManager() {
 		return this.mVertexBufferObjectManager;
 	}

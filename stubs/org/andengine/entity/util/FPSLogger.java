@@ -10,10 +10,6 @@ public class FPSLogger implements IUpdateHandler {
 	public FPSLogger() {
 	}
 
-	public int getFrames() {
-		return this.mFrames;
-	}
-
 	public float getSecondsElapsed() {
 		return this.mSecondsElapsed;
 	}

@@ -30,10 +30,6 @@ public class TMXLayer extends Entity {
 		return this.mTileRows;
 	}
 
-	public TMXTile getTMXTile(final int pTileColumn, final int pTileRow) {
-		return this.mTMXTiles[pTileRow][pTileColumn];
-	}
-
 	void setTMXTile(final TMXTile pTMXTile) {
 		this.mTMXTiles[pTMXTile.getTileRow()][pTMXTile.getTileColumn()] = pTMXTile;
 	}

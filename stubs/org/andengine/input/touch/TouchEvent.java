@@ -44,11 +44,6 @@ public class TouchEvent {
 		return this.mPointerID;
 	}
 
-	/** The Android event this touch came from; null for touches made through Engine.onTouch(int, float, float, int). */
-	public MotionEvent getMotionEvent() {
-		return this.mMotionEvent;
-	}
-
 	public boolean isActionDown() {
 		return this.mAction == ACTION_DOWN;
 	}

@@ -26,10 +26,6 @@ public class Font implements IFont {
 		return this.mTexture;
 	}
 
-	public Typeface getTypeface() {
-		return this.mTypeface;
-	}
-
 	public float getSize() {
 		return this.mSize;
 	}
@@ -44,9 +40,5 @@ public class Font implements IFont {
 
 	public void unload() {
 		this.mTexture.unload();
-	}
-
-	public boolean isLoaded() {
-		return this.mTexture.isLoadedToHardware();
 	}
 }

@@ -10,14 +10,4 @@ public class GLState {
 		this.mDitherEnabled = true;
 		return changed;
 	}
-
-	public boolean disableDither() {
-		final boolean changed = this.mDitherEnabled;
-		this.mDitherEnabled = false;
-		return changed;
-	}
-
-	public boolean isDitherEnabled() {
-		return this.mDitherEnabled;
-	}
 }

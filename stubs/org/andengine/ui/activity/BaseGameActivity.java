@@ -115,16 +115,8 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
 		this.mEngine.stop();
 	}
 
-	public boolean isGameCreated() {
-		return this.mGameCreated;
-	}
-
 	public Engine getEngine() {
 		return this.mEngine;
-	}
-
-	public View getRenderView() {
-		return this.mRenderView;
 	}
 
 	public VertexBufferObjectManager getVertexBufferObjectManager() {

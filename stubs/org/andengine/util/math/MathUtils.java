@@ -8,8 +8,4 @@ public final class MathUtils {
 	public static float degToRad(final float pDegree) {
 		return (float) (pDegree * Math.PI / 180.0);
 	}
-
-	public static float radToDeg(final float pRad) {
-		return (float) (pRad * 180.0 / Math.PI);
-	}
 }

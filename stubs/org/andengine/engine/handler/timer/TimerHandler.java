@@ -20,29 +20,9 @@ public class TimerHandler implements IUpdateHandler {
 		this.mTimerCallback = pTimerCallback;
 	}
 
-	public float getTimerSeconds() {
-		return this.mTimerSeconds;
-	}
-
 	/** Also works from inside the callback: an auto-reset timer then repeats at the new interval. */
 	public void setTimerSeconds(final float pTimerSeconds) {
 		this.mTimerSeconds = pTimerSeconds;
-	}
-
-	public float getTimerSecondsElapsed() {
-		return this.mTimerSecondsElapsed;
-	}
-
-	public boolean isTimerCallbackTriggered() {
-		return this.mTimerCallbackTriggered;
-	}
-
-	public boolean isAutoReset() {
-		return this.mAutoReset;
-	}
-
-	public void setAutoReset(final boolean pAutoReset) {
-		this.mAutoReset = pAutoReset;
 	}
 
 	@Override

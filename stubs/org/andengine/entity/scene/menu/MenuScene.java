@@ -30,16 +30,8 @@ public class MenuScene extends CameraScene {
 		this.registerTouchArea(pMenuItem);
 	}
 
-	public int getMenuItemCount() {
-		return this.mMenuItems.size();
-	}
-
 	public IMenuItem getMenuItem(final int pIndex) {
 		return this.mMenuItems.get(pIndex);
-	}
-
-	public IOnMenuItemClickListener getOnMenuItemClickListener() {
-		return this.mOnMenuItemClickListener;
 	}
 
 	public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {

@@ -22,14 +22,6 @@ public class TextureRegion implements ITextureRegion {
 		return this.mTexture;
 	}
 
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	public float getTextureY() {
-		return this.mTextureY;
-	}
-
 	@Override
 	public float getWidth() {
 		return this.mTextureWidth;

@@ -26,14 +26,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 		return this.mTexture;
 	}
 
-	public float getTextureX() {
-		return this.mTextureX;
-	}
-
-	public float getTextureY() {
-		return this.mTextureY;
-	}
-
 	@Override
 	public int getTileCount() {
 		return this.mTileColumns * this.mTileRows;
