@@ -1,0 +1,51 @@
+package com.game.adventure;
+
+import com.game.adventure.object.Player;
+import com.game.adventure.object.Trampoline;
+
+import org.andengine.input.touch.TouchEvent;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** A trampoline on the ground, reached with a jump from beside it (tmx/level8.tmx). */
+public class TrampolineTest extends AppTestBase {
+	private static final float[] RIGHT = { 280, 150 };
+	private Player player;
+
+	@Test
+	public void landingOnTheTrampolineBouncesThePlayerFarHigherThanAJump() {
+		saveProgressUpTo(8);
+		openLevelSelect();
+		player = playLevel(8).player;
+		Trampoline trampoline = all(Trampoline.class).get(0);
+		float rest = trampoline.body.getPosition().y;
+		// A held jump, moving right for 0.3 s, comes down on the trampoline: it sinks 5 steps of
+		// 0.125 m and throws him up at 60, far higher than the jump went; 0.5 s later it is back.
+		float[] jump = onScreen(sprite(resources.jump_arrow_button_region));
+		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
+		advance(0.2f);
+		touch(TouchEvent.ACTION_DOWN, RIGHT[0], RIGHT[1], 0);
+		advance(0.3f);
+		touch(TouchEvent.ACTION_UP, RIGHT[0], RIGHT[1], 0);
+		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
+		float jumped = player.getY();
+		for (int i = 0; i < 30 && resources.trampoline_jump_sound.getPlayCount() == 0; i++) {
+			jumped = Math.max(jumped, player.getY());
+			advance(0.05f);
+		}
+		assertEquals(1, resources.trampoline_sound.getPlayCount());
+		assertEquals(1, resources.trampoline_jump_sound.getPlayCount());
+		assertEquals(60, player.getBody().getLinearVelocity().y, 0);
+		assertEquals(rest - 5 * 0.125f, trampoline.body.getPosition().y, 0.001f);
+
+		float bounced = player.getY();
+		for (int i = 0; i < 16; i++) {
+			advance(0.05f);
+			bounced = Math.max(bounced, player.getY());
+		}
+		assertTrue(bounced > jumped + 150);
+		assertEquals(rest, trampoline.body.getPosition().y, 0);
+	}
+}
