@@ -394,13 +394,16 @@ public class Entity implements IEntity {
 		}
 	}
 
-	/** Updates the update handlers, then the modifiers, then the children (in child order). */
+	/**
+	 * Updates the modifiers, then the update handlers (so a handler sees where the modifiers moved
+	 * the entity this frame), then the children (in child order).
+	 */
 	protected void onManagedUpdate(final float pSecondsElapsed) {
-		if (this.mUpdateHandlers != null) {
-			this.mUpdateHandlers.onUpdate(pSecondsElapsed);
-		}
 		if (this.mEntityModifiers != null) {
 			this.mEntityModifiers.onUpdate(pSecondsElapsed);
+		}
+		if (this.mUpdateHandlers != null) {
+			this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		}
 		if (this.mChildren != null && !this.mChildren.isEmpty()) {
 			// Children may be attached or detached meanwhile: a detached child is skipped, a new one waits.

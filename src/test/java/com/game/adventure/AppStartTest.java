@@ -3,7 +3,6 @@ package com.game.adventure;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.game.adventure.scene.GameScene;
 import com.game.adventure.scene.MainMenuScene;
 import com.game.adventure.scene.SplashScene;
 

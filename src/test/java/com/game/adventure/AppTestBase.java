@@ -7,6 +7,8 @@ import android.view.KeyEvent;
 
 import com.game.adventure.manager.ResourcesManager;
 import com.game.adventure.manager.SceneManager;
+import com.game.adventure.object.FlameBullet;
+import com.game.adventure.object.Player;
 import com.game.adventure.object.enemies.EnemyBase;
 import com.game.adventure.scene.GameScene;
 import com.game.adventure.scene.LevelSelectScene;
@@ -38,6 +40,7 @@ import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -51,6 +54,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+	// The halves of the HUD's move area (400 px wide, centred at 180,150), in camera coordinates.
+	protected static final float[] LEFT = { 80, 150 }, RIGHT = { 280, 150 };
 	protected ActivityController<GameX> controller;
 	protected GameX game;
 	protected Engine engine;
@@ -200,6 +205,32 @@ public abstract class AppTestBase {
 		return shown;
 	}
 
+	/** Fails unless every text is shown. */
+	protected void assertShows(String... expected) {
+		List<String> shown = texts();
+		for (String text : expected) {
+			assertTrue(text + " not in " + shown, shown.contains(text));
+		}
+	}
+
+	/** The level timer's text. */
+	protected String timeShown() {
+		for (String text : texts()) {
+			if (text.startsWith("Time: ")) {
+				return text;
+			}
+		}
+		return null;
+	}
+
+	/** Lets the clock run until done holds, failing after the given seconds. */
+	protected void playUntil(BooleanSupplier done, float maxSeconds) {
+		for (float t = 0; !done.getAsBoolean(); t += 0.05f) {
+			assertTrue("not reached in " + maxSeconds + " s", t < maxSeconds);
+			advance(0.05f);
+		}
+	}
+
 	/** From the main menu: Play, then the level select once it shows. */
 	protected LevelSelectScene openLevelSelect() {
 		advance(2.1f);
@@ -221,6 +252,10 @@ public abstract class AppTestBase {
 		return null;
 	}
 
+	protected boolean locked(int level) {
+		return levelButton(level).getCurrentTileIndex() == 2;
+	}
+
 	/** Taps an open level in the level select, then waits out the loading and the countdown. */
 	protected GameScene playLevel(int level) {
 		tap(levelButton(level));
@@ -239,6 +274,49 @@ public abstract class AppTestBase {
 			levels.putString("points" + world, "100,1;".repeat(Math.min(20, level - 1 - world * 20)));
 		}
 		levels.putBoolean("world_unlocked" + ((level - 1) / 20), true).commit();
+	}
+
+	/** Plays a level, opened by the saved progress of the levels before it. */
+	protected GameScene play(int level) {
+		saveProgressUpTo(level);
+		openLevelSelect();
+		return playLevel(level);
+	}
+
+	/** Touches the camera point for the given seconds. */
+	protected void hold(float[] at, float seconds) {
+		touch(TouchEvent.ACTION_DOWN, at[0], at[1], 0);
+		advance(seconds);
+		touch(TouchEvent.ACTION_UP, at[0], at[1], 0);
+	}
+
+	/** Holds the move area's right or left half until the player passes x or dies. */
+	protected void walkTo(float x) {
+		Player player = ((GameScene) scene()).player;
+		boolean right = player.getX() < x;
+		float[] half = right ? RIGHT : LEFT;
+		touch(TouchEvent.ACTION_DOWN, half[0], half[1], 0);
+		for (int frame = 0; frame < 60 * 30 && player.getX() < x == right && !player.dead; frame++) {
+			advance(1 / 60f);
+		}
+		touch(TouchEvent.ACTION_UP, half[0], half[1], 0);
+		advance(0.1f);
+	}
+
+	/** The jump half of the HUD's jump area, in camera coordinates. */
+	protected float[] jumpHalf() {
+		return onScreen(sprite(resources.jump_arrow_button_region));
+	}
+
+	protected float[] shotHalf() {
+		return onScreen(sprite(resources.shot_button_region));
+	}
+
+	/** The player's bullets in flight. */
+	protected List<FlameBullet> flying() {
+		List<FlameBullet> flying = all(FlameBullet.class);
+		flying.removeIf(bullet -> !bullet.body.isActive());
+		return flying;
 	}
 
 	protected void key(int keyCode) {

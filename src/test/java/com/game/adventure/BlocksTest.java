@@ -26,7 +26,7 @@ public class BlocksTest extends AppTestBase {
 
 	@Test
 	public void coinsAddToCountAndScoreAndCarryToTheNextLevel() {
-		play(11);
+		gs = play(11);
 		walkTo(500);
 		assertShows("Coins: 3", "Score: 150");
 		walkTo(900);
@@ -39,7 +39,7 @@ public class BlocksTest extends AppTestBase {
 
 	@Test
 	public void bonusBlocksGiveTheirContentOnce() {
-		play(12);
+		gs = play(12);
 		hitFromBelow(320);
 		assertShows("Coins: 1", "Score: 50");
 		assertEquals(5, block(320).getCurrentTileIndex());
@@ -72,7 +72,7 @@ public class BlocksTest extends AppTestBase {
 
 	@Test
 	public void destroyableBlocksBreakUnderABigPlayerAndPayTheirContent() {
-		play(13);
+		gs = play(13);
 		hitFromBelow(320);
 		assertTrue(block(320).isVisible());
 		assertShows("Score: 0");
@@ -107,7 +107,7 @@ public class BlocksTest extends AppTestBase {
 
 	@Test
 	public void hiddenBlocksAppearAndCrumblingBlocksBreakUnderThePlayer() {
-		play(14);
+		gs = play(14);
 		assertFalse(block(384).isVisible());
 		hitFromBelow(384);
 		assertTrue(block(384).isVisible());
@@ -126,13 +126,6 @@ public class BlocksTest extends AppTestBase {
 		assertFalse(block(320).isVisible());
 		advance(1);
 		assertTrue("fell to the floor", gs.player.getY() < 150);
-	}
-
-	/** Opens the level in the level select, the levels before it saved as played. */
-	private void play(int level) {
-		saveProgressUpTo(level);
-		openLevelSelect();
-		gs = playLevel(level);
 	}
 
 	private BlockBase block(float x) {
@@ -163,18 +156,6 @@ public class BlocksTest extends AppTestBase {
 		throw new AssertionError("no such HUD button");
 	}
 
-	/** Holds the move area's right or left arrow until the player passes x. */
-	private void walkTo(float x) {
-		boolean right = gs.player.getX() < x;
-		float[] arrow = hudButton(resources.dpad_button, !right);
-		touch(TouchEvent.ACTION_DOWN, arrow[0], arrow[1], 0);
-		for (int frame = 0; frame < 600 && gs.player.getX() < x == right; frame++) {
-			advance(1 / 60f);
-		}
-		touch(TouchEvent.ACTION_UP, arrow[0], arrow[1], 0);
-		advance(0.1f);
-	}
-
 	/** Holds the jump half of the jump area, then lets the given time pass. */
 	private void jump(float hold, float after) {
 		float[] button = hudButton(resources.jump_arrow_button_region, false);
@@ -200,12 +181,5 @@ public class BlocksTest extends AppTestBase {
 		}
 		touch(TouchEvent.ACTION_UP, left[0], left[1], 0);
 		advance(1);
-	}
-
-	private void assertShows(String... expected) {
-		List<String> shown = texts();
-		for (String text : expected) {
-			assertTrue(text + " not in " + shown, shown.contains(text));
-		}
 	}
 }

@@ -18,7 +18,6 @@ import org.junit.Test;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -194,13 +193,6 @@ public class LevelFlowTest extends AppTestBase {
 		touch(TouchEvent.ACTION_UP, xy[0], xy[1], 1);
 	}
 
-	private void playUntil(BooleanSupplier done, float maxSeconds) {
-		for (float t = 0; !done.getAsBoolean(); t += 0.1f) {
-			assertTrue("not reached in " + maxSeconds + " s", t < maxSeconds);
-			advance(0.1f);
-		}
-	}
-
 	/** The level-complete window's stars: tile 0 lit, 1 unlit. */
 	private List<Integer> completeStars() {
 		List<Integer> tiles = new ArrayList<Integer>();
@@ -210,14 +202,5 @@ public class LevelFlowTest extends AppTestBase {
 			}
 		}
 		return tiles;
-	}
-
-	private String timeShown() {
-		for (String text : texts()) {
-			if (text.startsWith("Time: ")) {
-				return text;
-			}
-		}
-		return null;
 	}
 }

@@ -99,10 +99,6 @@ public class LevelSelectTest extends AppTestBase {
 		assertTrue(scene() instanceof MainMenuScene);
 	}
 
-	private boolean locked(int level) {
-		return levelButton(level).getCurrentTileIndex() == 2;
-	}
-
 	/** The star tile under a level's button (0..2 for 1..3 stars), or -1 without stars. */
 	private int stars(int level) {
 		ButtonSprite button = levelButton(level);

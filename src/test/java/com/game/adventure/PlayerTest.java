@@ -3,7 +3,6 @@ package com.game.adventure;
 import android.content.Context;
 import android.view.KeyEvent;
 
-import com.game.adventure.object.FlameBullet;
 import com.game.adventure.object.Player;
 import com.game.adventure.object.enemies.EnemyBase;
 import com.game.adventure.scene.GameOverScene;
@@ -12,8 +11,6 @@ import com.game.adventure.scene.GameScene;
 import org.andengine.engine.camera.BoundCamera;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
-
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,33 +21,6 @@ import static org.junit.Assert.assertTrue;
  * (mushroom, flower, star, hits and falls; tmx/level5-7.tmx), played through the HUD and the keys.
  */
 public class PlayerTest extends AppTestBase {
-	// The halves of the HUD's move area (400 px wide, centred at 180,150).
-	private static final float[] LEFT = { 80, 150 }, RIGHT = { 280, 150 };
-
-	/** Plays a level, opened by the saved progress of the levels before it. */
-	private GameScene play(int level) {
-		String played = "";
-		for (int i = 1; i < level; i++) {
-			played += (i > 1 ? ";" : "") + "100,3";
-		}
-		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putString("points0", played).commit();
-		openLevelSelect();
-		return playLevel(level);
-	}
-
-	private void hold(float[] at, float seconds) {
-		touch(TouchEvent.ACTION_DOWN, at[0], at[1], 0);
-		advance(seconds);
-		touch(TouchEvent.ACTION_UP, at[0], at[1], 0);
-	}
-
-	private float[] jumpHalf() {
-		return onScreen(sprite(resources.jump_arrow_button_region));
-	}
-
-	private float[] shotHalf() {
-		return onScreen(sprite(resources.shot_button_region));
-	}
 
 	private float vx(Player player) {
 		return player.getBody().getLinearVelocity().x;
@@ -265,11 +235,5 @@ public class PlayerTest extends AppTestBase {
 			peak = Math.max(peak, player.getY());
 		}
 		return peak;
-	}
-
-	private List<FlameBullet> flying() {
-		List<FlameBullet> flying = all(FlameBullet.class);
-		flying.removeIf(bullet -> !bullet.body.isActive());
-		return flying;
 	}
 }

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A trampoline on the ground, reached with a jump from beside it (tmx/level8.tmx). */
 public class TrampolineTest extends AppTestBase {
-	private static final float[] RIGHT = { 280, 150 };
 	private Player player;
 
 	@Test

@@ -187,10 +187,14 @@ public abstract class EnemyBase extends AnimatedSprite {
             this.life = 0;
             dead = true;
 
-            body.setActive(true);
-            // Made dynamic so the impulse below can throw it; all fixtures become sensors so it
-            // falls through everything.
-            body.setType(BodyDef.BodyType.DynamicBody);
+            // Box2D allows no such change inside a contact callback (a sliding shell or a trap
+            // finishes an enemy from beginContact); the body then stays as it is.
+            if (!body.getWorld().isLocked()) {
+                body.setActive(true);
+                // Made dynamic so the impulse below can throw it; all fixtures become sensors so
+                // it falls through everything.
+                body.setType(BodyDef.BodyType.DynamicBody);
+            }
             body.setLinearVelocity(0, 0);
             this.clearEntityModifiers();
             this.clearUpdateHandlers();
