@@ -44,7 +44,6 @@ import static org.junit.Assert.assertTrue;
  * saw and a trap hurting (level18, level19).
  */
 public class EnemiesTest extends AppTestBase {
-	// The halves of the HUD's move area (400 px wide, centred at 180,150).
 	private GameScene gs;
 
 	@Test
