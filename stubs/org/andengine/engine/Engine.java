@@ -28,7 +28,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Engine implements View.OnTouchListener {
 	public static final int DEFAULT_FRAMES_PER_SECOND = 60;
 
-	private final EngineOptions mEngineOptions;
 	private final Camera mCamera;
 	private Scene mScene;
 
@@ -41,14 +40,11 @@ public class Engine implements View.OnTouchListener {
 	private final UpdateHandlerList mUpdateHandlers = new UpdateHandlerList();
 	private final ArrayList<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 
-	private final int mFramesPerSecond;
 	private final double mFrameIntervalMillis;
 	private Handler mHandler;
 	private boolean mRunning;
 	private long mLastTickMillis;
 	private double mNextFrameMillis;
-	private float mSecondsElapsedTotal;
-	private long mFrameCount;
 
 	private final Runnable mFrameRunnable = new Runnable() {
 		@Override
@@ -62,9 +58,7 @@ public class Engine implements View.OnTouchListener {
 	}
 
 	protected Engine(final EngineOptions pEngineOptions, final int pFramesPerSecond) {
-		this.mEngineOptions = pEngineOptions;
 		this.mCamera = pEngineOptions.getCamera();
-		this.mFramesPerSecond = pFramesPerSecond;
 		this.mFrameIntervalMillis = 1000.0 / pFramesPerSecond;
 	}
 
@@ -180,8 +174,6 @@ public class Engine implements View.OnTouchListener {
 
 	/** One frame: runnables, update handlers, scene, camera (with its HUD). The looper calls it; tests may too. */
 	public void onUpdate(final float pSecondsElapsed) {
-		this.mFrameCount++;
-		this.mSecondsElapsedTotal += pSecondsElapsed;
 		this.runUpdateThreadRunnables();
 		this.mUpdateHandlers.onUpdate(pSecondsElapsed);
 		final Scene scene = this.mScene;

@@ -42,7 +42,6 @@ public class Entity implements IEntity {
 
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
-	private boolean mCullingEnabled;
 	private boolean mDisposed;
 	private int mZIndex;
 	private Object mUserData;
@@ -241,7 +240,6 @@ public class Entity implements IEntity {
 
 	/** Only decides drawing on a device; nothing is drawn here. */
 	public void setCullingEnabled(final boolean pCullingEnabled) {
-		this.mCullingEnabled = pCullingEnabled;
 	}
 
 	/** True when the entity's bounds, in scene coordinates, lie wholly outside the camera's visible rectangle. */

@@ -2,16 +2,11 @@
 package org.andengine.engine.options;
 
 public class AudioOptions {
-	private boolean mNeedsMusic;
-	private boolean mNeedsSound;
-
 	public AudioOptions setNeedsMusic(final boolean pNeedsMusic) {
-		this.mNeedsMusic = pNeedsMusic;
 		return this;
 	}
 
 	public AudioOptions setNeedsSound(final boolean pNeedsSound) {
-		this.mNeedsSound = pNeedsSound;
 		return this;
 	}
 }

@@ -2,10 +2,7 @@
 package org.andengine.engine.options;
 
 public class RenderOptions {
-	private boolean mDithering;
-
 	public RenderOptions setDithering(final boolean pDithering) {
-		this.mDithering = pDithering;
 		return this;
 	}
 }

@@ -19,16 +19,6 @@ public abstract class EntityModifier implements IEntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return this.mDuration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public boolean isFinished() {
 		return this.mFinished;
 	}

@@ -10,7 +10,6 @@ public class LoopEntityModifier implements IEntityModifier {
 	private final int mLoopCount;
 	private IEntityModifierListener mEntityModifierListener;
 	private int mLoop;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 	private boolean mFinished;
 
@@ -29,16 +28,6 @@ public class LoopEntityModifier implements IEntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		return this.mLoopCount == LOOP_CONTINUOUS ? Float.POSITIVE_INFINITY : this.mModifier.getDuration() * this.mLoopCount;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public boolean isFinished() {
 		return this.mFinished;
 	}
@@ -47,7 +36,6 @@ public class LoopEntityModifier implements IEntityModifier {
 	public void reset() {
 		this.mModifier.reset();
 		this.mLoop = 0;
-		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
 	}
@@ -84,7 +72,6 @@ public class LoopEntityModifier implements IEntityModifier {
 				}
 			}
 		}
-		this.mSecondsElapsed += used;
 		return used;
 	}
 }

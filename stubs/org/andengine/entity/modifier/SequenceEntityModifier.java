@@ -7,7 +7,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
 	private IEntityModifierListener mEntityModifierListener;
 	private int mCurrentIndex;
-	private float mSecondsElapsed;
 	private boolean mStarted;
 	private boolean mFinished;
 
@@ -24,20 +23,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 	}
 
 	@Override
-	public float getDuration() {
-		float duration = 0;
-		for (final IEntityModifier modifier : this.mModifiers) {
-			duration += modifier.getDuration();
-		}
-		return duration;
-	}
-
-	@Override
-	public float getSecondsElapsed() {
-		return this.mSecondsElapsed;
-	}
-
-	@Override
 	public boolean isFinished() {
 		return this.mFinished;
 	}
@@ -48,7 +33,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 			modifier.reset();
 		}
 		this.mCurrentIndex = 0;
-		this.mSecondsElapsed = 0;
 		this.mStarted = false;
 		this.mFinished = false;
 	}
@@ -79,7 +63,6 @@ public class SequenceEntityModifier implements IEntityModifier {
 				}
 			}
 		}
-		this.mSecondsElapsed += used;
 		return used;
 	}
 }

@@ -8,7 +8,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Line extends Shape {
 	private float mDeltaX;
 	private float mDeltaY;
-	private float mLineWidth;
 	private final VertexBufferObjectManager mVertexBufferObjectManager;
 
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -17,7 +16,6 @@ public class Line extends Shape {
 
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final float pLineWidth, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(0, 0, 0, 0);
-		this.mLineWidth = pLineWidth;
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 		this.setPosition(pX1, pY1, pX2, pY2);
 	}

@@ -9,7 +9,6 @@ public class Sprite extends Shape {
 	protected final ITextureRegion mTextureRegion;
 	private final VertexBufferObjectManager mVertexBufferObjectManager;
 	private boolean mFlippedHorizontal;
-	private boolean mFlippedVertical;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		this(pX, pY, pTextureRegion.getWidth(), pTextureRegion.getHeight(), pTextureRegion, pVertexBufferObjectManager);

@@ -10,8 +10,6 @@ public class Text extends Shape {
 	public static final float CHAR_WIDTH = 20;
 	public static final float LINE_HEIGHT = 40;
 
-	private final IFont mFont;
-	private final TextOptions mTextOptions;
 	private final VertexBufferObjectManager mVertexBufferObjectManager;
 	private CharSequence mText;
 
@@ -21,8 +19,6 @@ public class Text extends Shape {
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0);
-		this.mFont = pFont;
-		this.mTextOptions = pTextOptions;
 		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 		this.setText(pText);
 	}

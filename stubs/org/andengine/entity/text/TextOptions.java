@@ -4,13 +4,10 @@ package org.andengine.entity.text;
 import org.andengine.util.adt.align.HorizontalAlign;
 
 public class TextOptions {
-	private final HorizontalAlign mHorizontalAlign;
-
 	public TextOptions() {
 		this(HorizontalAlign.LEFT);
 	}
 
 	public TextOptions(final HorizontalAlign pHorizontalAlign) {
-		this.mHorizontalAlign = pHorizontalAlign;
 	}
 }

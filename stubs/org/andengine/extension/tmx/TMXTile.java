@@ -2,12 +2,10 @@
 package org.andengine.extension.tmx;
 
 public class TMXTile {
-	private final int mGlobalTileID;
 	private final int mTileColumn;
 	private final int mTileRow;
 
 	public TMXTile(final int pGlobalTileID, final int pTileColumn, final int pTileRow) {
-		this.mGlobalTileID = pGlobalTileID;
 		this.mTileColumn = pTileColumn;
 		this.mTileRow = pTileRow;
 	}

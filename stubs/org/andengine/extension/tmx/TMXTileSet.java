@@ -10,7 +10,6 @@ public class TMXTileSet {
 	private final String mName;
 	private final int mTileWidth;
 	private final int mTileHeight;
-	private final String mImageSource;
 	private final ITexture mTexture;
 	private final HashMap<Integer, TMXProperties<TMXTileProperty>> mTMXTileProperties = new HashMap<Integer, TMXProperties<TMXTileProperty>>();
 
@@ -19,7 +18,6 @@ public class TMXTileSet {
 		this.mName = pName;
 		this.mTileWidth = pTileWidth;
 		this.mTileHeight = pTileHeight;
-		this.mImageSource = pImageSource;
 		this.mTexture = pTexture;
 	}
 

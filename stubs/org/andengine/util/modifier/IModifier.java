@@ -8,8 +8,4 @@ public interface IModifier<T> {
 	boolean isFinished();
 
 	void reset();
-
-	float getDuration();
-
-	float getSecondsElapsed();
 }

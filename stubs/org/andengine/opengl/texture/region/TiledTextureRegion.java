@@ -5,8 +5,6 @@ import org.andengine.opengl.texture.ITexture;
 
 public class TiledTextureRegion implements ITiledTextureRegion {
 	private final ITexture mTexture;
-	private final float mTextureX;
-	private final float mTextureY;
 	private final int mTileColumns;
 	private final int mTileRows;
 	private float mTileWidth;
@@ -14,8 +12,6 @@ public class TiledTextureRegion implements ITiledTextureRegion {
 
 	public TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight, final int pTileColumns, final int pTileRows) {
 		this.mTexture = pTexture;
-		this.mTextureX = pTextureX;
-		this.mTextureY = pTextureY;
 		this.mTileColumns = pTileColumns;
 		this.mTileRows = pTileRows;
 		this.mTileWidth = pTextureWidth / pTileColumns;
