@@ -40,7 +40,7 @@ import static org.junit.Assert.assertTrue;
 /**
  * Enemies from the maps' enemies group, met as a player meets them with the HUD: every non-boss
  * name on a ledge over the player's way, starting near and stopped far behind (tmx/level15.tmx);
- * stomps and shells (level16); shots of the flower state (level17); the chain, the fireball, the
+ * stomps and shells (level16); shots of the flower state (level17); the fireball, the chain, the
  * saw and a trap hurting (level18, level19).
  */
 public class EnemiesTest extends AppTestBase {
@@ -154,20 +154,23 @@ public class EnemiesTest extends AppTestBase {
 	}
 
 	@Test
-	public void theChainShrinksTheBigPlayerAndTheFireballKillsHimSmall() {
+	public void theFireballShrinksTheBigPlayerAndTheChainKillsHimSmall() {
 		Player player = playBig(18);
+		// Under the fireball at x 800, it hits him as it rises.
 		walkTo(800);
+		for (int frame = 0; frame < 60 * 8 && player.playerState == 1; frame++) {
+			advance(1 / 60f);
+		}
 		assertEquals(0, player.playerState);
 		assertTrue(player.isProtected());
 		assertFalse(player.dead);
-		// Out of the chain's reach (256 px round x 800), under the fireball, it hits him.
-		walkTo(1200);
-		Fireball fireball = all(Fireball.class).get(0);
+		// At the pivot of the chain swinging round x 1400, it hits him once the protection is over.
+		walkTo(1400);
 		for (int frame = 0; frame < 60 * 8 && !player.dead; frame++) {
 			advance(1 / 60f);
 		}
 		assertTrue(player.dead);
-		assertEquals(fireball.getX(), player.getX(), 0.8f * fireball.getWidth());
+		assertEquals(1400, player.getX(), 256);
 		// A killing hit plays the death jump: the game over shows 2.5 s later.
 		advance(2.6f);
 		assertTrue(topScene() instanceof GameOverScene);
