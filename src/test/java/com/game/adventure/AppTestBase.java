@@ -128,7 +128,9 @@ public abstract class AppTestBase {
 		return engine.onTouch(action, cameraX, cameraY, pointer);
 	}
 
+	/** A finger's tap: it lands inside the 1200 x 704 camera. */
 	protected void tap(float cameraX, float cameraY) {
+		assertTrue("tap at " + cameraX + ", " + cameraY + " lies off the screen", cameraX >= 0 && cameraX <= 1200 && cameraY >= 0 && cameraY <= 704);
 		touch(TouchEvent.ACTION_DOWN, cameraX, cameraY, 0);
 		touch(TouchEvent.ACTION_UP, cameraX, cameraY, 0);
 	}

@@ -82,7 +82,7 @@ public class BlocksTest extends AppTestBase {
 		advance(1.5f);
 		assertEquals(1, gs.player.playerState);
 		assertShows("Score: 100");
-		// Big now: the block without properties (type 0) breaks, its pieces fly up.
+		// Big now: the plain block (type 0) breaks, its pieces fly up.
 		walkTo(320);
 		jump(0.3f, 0);
 		assertFalse(block(320).isVisible());

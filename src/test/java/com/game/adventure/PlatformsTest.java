@@ -24,8 +24,6 @@ public class PlatformsTest extends AppTestBase {
 	public void eachKindOfPlatformCarriesThePlayerStandingOnIt() {
 		saveProgressUpTo(21);
 		openLevelSelect();
-		tap(1120, 370);
-		advance(0.4f);
 		player = playLevel(21).player;
 		// Sorted by x: horizontal, vertical, zigzag, motor, motor big, gravity.
 		List<MovingPlatform> platforms = all(MovingPlatform.class);

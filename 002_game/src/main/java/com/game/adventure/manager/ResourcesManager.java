@@ -74,8 +74,10 @@ public class ResourcesManager {
 	public boolean showAppGratisInfo = false;
 	public String reward_message = "";
 	// The dialog backdrop; the level windows use the width for both sides of their container.
-	public final float dialogrectwidth = 900;
-	public final float dialogrectheight = 640;
+	// 600 keeps their buttons on the screen and the widest button row (x 310-890) on the backdrop;
+	// 880 keeps the sound screen's top label (y 1108 - height / 2) on the screen.
+	public final float dialogrectwidth = 600;
+	public final float dialogrectheight = 880;
 
 	// ---------------------------------------------
 	// FONTS

@@ -2805,8 +2805,8 @@ public class GameScene extends BaseScene {
                                 // true.
                                 canDestroyBlock = false;
                                 // A big player (state > 0) hitting a plain block marks it as done.
-                                // Property 0 is the tile type, so size 0 or 1 means a plain block.
-                                if (player.playerState > 0 && properties.size() < 2) {
+                                // Property 0 is the tile type, so size 1 means a plain block.
+                                if (player.playerState > 0 && properties.size() == 1) {
                                     touched = true;
                                 }
                                 if (properties.size() > 1) {
@@ -4000,8 +4000,8 @@ public class GameScene extends BaseScene {
         // here and this line throws.
         player.setZIndex(3);
         attachChild(player);
-        // The bullet count comes from saved preferences; changeBullets(0) then shows it without
-        // changing it.
+        // The bullet count comes from saved preferences; changeBullets(0) adds nothing to it, and
+        // no HUD text shows it.
         bulletCount = prefs.getInt("bullets", 0);
         changeBullets(0);
     }
