@@ -6,7 +6,6 @@ import java.util.ArrayList;
 public class TMXObjectGroup {
 	private final String mName;
 	private final ArrayList<TMXObject> mTMXObjects = new ArrayList<TMXObject>();
-	private final TMXProperties<TMXObjectGroupProperty> mTMXObjectGroupProperties = new TMXProperties<TMXObjectGroupProperty>();
 
 	public TMXObjectGroup(final String pName) {
 		this.mName = pName;
@@ -18,9 +17,5 @@ public class TMXObjectGroup {
 
 	public ArrayList<TMXObject> getTMXObjects() {
 		return this.mTMXObjects;
-	}
-
-	public TMXProperties<TMXObjectGroupProperty> getTMXObjectGroupProperties() {
-		return this.mTMXObjectGroupProperties;
 	}
 }

@@ -1,8 +1,8 @@
-/* Stand-in for AndEngine's TMX extension (no registry serves it): a name/value property of an object in a TMX map. */
+/* Stand-in for AndEngine's TMX extension (no registry serves it): the value of a property of an object in a TMX map. */
 package org.andengine.extension.tmx;
 
 public class TMXObjectProperty extends TMXProperty {
-	public TMXObjectProperty(final String pName, final String pValue) {
-		super(pName, pValue);
+	public TMXObjectProperty(final String pValue) {
+		super(pValue);
 	}
 }

@@ -1,4 +1,4 @@
-/* Stand-in for AndEngine's TMX extension (no registry serves it): a loaded Tiled map, an entity of cols*tileWidth x rows*tileHeight pixels holding its tilesets, tile layers (as children) and object groups. Renders nothing. */
+/* Stand-in for AndEngine's TMX extension (no registry serves it): a loaded Tiled map, an entity of cols*tileWidth x rows*tileHeight pixels holding its object groups. Renders nothing. */
 package org.andengine.extension.tmx;
 
 import java.util.ArrayList;
@@ -10,8 +10,6 @@ public class TMXTiledMap extends Entity {
 	private final int mTileRows;
 	private final int mTileWidth;
 	private final int mTileHeight;
-	private final ArrayList<TMXTileSet> mTMXTileSets = new ArrayList<TMXTileSet>();
-	private final ArrayList<TMXLayer> mTMXLayers = new ArrayList<TMXLayer>();
 	private final ArrayList<TMXObjectGroup> mTMXObjectGroups = new ArrayList<TMXObjectGroup>();
 
 	public TMXTiledMap(final int pTileColumns, final int pTileRows, final int pTileWidth, final int pTileHeight) {
@@ -36,14 +34,6 @@ public class TMXTiledMap extends Entity {
 
 	public int getTileHeight() {
 		return this.mTileHeight;
-	}
-
-	public ArrayList<TMXTileSet> getTMXTileSets() {
-		return this.mTMXTileSets;
-	}
-
-	public ArrayList<TMXLayer> getTMXLayers() {
-		return this.mTMXLayers;
 	}
 
 	public ArrayList<TMXObjectGroup> getTMXObjectGroups() {

@@ -23,7 +23,6 @@ import org.andengine.engine.Engine;
 import org.andengine.engine.camera.BoundCamera;
 import org.andengine.entity.scene.Scene;
 import org.andengine.extension.physics.box2d.PhysicsWorld;
-import org.andengine.extension.tmx.TMXTileSet;
 import org.andengine.extension.tmx.TMXTiledMap;
 import org.andengine.opengl.font.Font;
 import org.andengine.opengl.font.FontFactory;
@@ -399,10 +398,7 @@ public class ResourcesManager {
 		}
 	}
 
-	/**
-	 * Everything a level, its HUD and its objects draw. The background layers follow the world of
-	 * the level (20 levels per world); index 0 is the front layer.
-	 */
+	/** Everything a level, its HUD and its objects draw. */
 	public void loadGameResources(int lvl) {
 		unloadAtlases(gameAtlases);
 
@@ -413,10 +409,8 @@ public class ResourcesManager {
 		shot_button_region = tiled(gameAtlases, "shot_button.png", 240, 120, 2, 1);
 		pause_button_region = tiled(gameAtlases, "pause_button.png", 330, 80, 3, 1);
 
-		int world = Math.min(Math.max((lvl - 1) / 20, 0), 3);
 		backgroundRegions = new ArrayList<ITextureRegion>();
-		backgroundRegions.add(region(gameAtlases, "background" + world + "_near.png", 300, 176));
-		backgroundRegions.add(region(gameAtlases, "background" + world + "_far.png", 300, 176));
+		backgroundRegions.add(region(gameAtlases, "background.png", 300, 176));
 		background_under_bonus = region(gameAtlases, "background_under_bonus.png", 300, 176);
 		clouds_bonus_region = tiled(gameAtlases, "clouds_bonus.png", 384, 96, 2, 1);
 		sea_back_region = region(gameAtlases, "sea_back.png", 64, 64, TextureOptions.REPEATING_BILINEAR);
@@ -497,12 +491,10 @@ public class ResourcesManager {
 		scene.detachChildren();
 	}
 
-	/** The loader makes new tileset textures for every map, so they are released with it. */
+	/** Takes the level's map out of its scene. */
 	public void unloadTMXMap(TMXTiledMap map) {
 		if (map == null)
 			return;
-		for (TMXTileSet tileSet : map.getTMXTileSets())
-			tileSet.getTexture().unload();
 		map.detachSelf();
 	}
 
