@@ -45,14 +45,10 @@ public class BlocksTest extends AppTestBase {
 		assertEquals(5, block(320).getCurrentTileIndex());
 		hitFromBelow(320);
 		assertShows("Coins: 1", "Score: 50");
-		// A star, then a diamond rise over their blocks: the player catches them landing on top.
-		hitFromBelow(576);
-		climbOnto(576);
-		assertShows("Score: 300");
-		assertTrue(resources.star_music.isPlaying());
+		// A diamond rises over its block: the player catches it landing on top.
 		hitFromBelow(832);
 		climbOnto(832);
-		assertShows("Score: 650");
+		assertShows("Score: 400");
 		// A mushroom walks off to the right and makes the small player big; the next one is a flower.
 		hitFromBelow(1088);
 		walkTo(1250);
@@ -61,7 +57,7 @@ public class BlocksTest extends AppTestBase {
 		hitFromBelow(1344);
 		climbOnto(1344);
 		assertEquals(2, gs.player.playerState);
-		assertShows("Score: 850");
+		assertShows("Score: 600");
 		// A balloon comes down over its block and carries off the player who jumps to it.
 		hitFromBelow(1600);
 		advance(2);

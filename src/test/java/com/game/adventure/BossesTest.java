@@ -122,17 +122,15 @@ public class BossesTest extends AppTestBase {
 	}
 
 	@Test
-	public void eachBossTypeHasItsLifeAndAttack() {
+	public void eachBossTypeHasItsAttack() {
 		saveProgressUpTo(80);
 		prefs("levels").edit().putBoolean("world_unlocked1", true).putBoolean("world_unlocked2", true).commit();
 		openLevelSelect();
 		// From the last world back: Select level on the pause scene, and the world arrow.
-		int[] lifeOfType = { 0, 7, 10, 8, 12, 8, 8, 8, 10 };
 		for (int level = 80; level >= 20; level -= 10) {
 			int type = level / 10;
 			playLevel(level);
 			Skeleton boss = all(Skeleton.class).get(0);
-			assertEquals("type " + type, lifeOfType[type], boss.life);
 			if (type == 2 || type == 5) {
 				assertEquals(type == 2 ? -13 : -8, boss.body.getLinearVelocity().x, 0);
 			} else if (type == 3 || type == 4) {

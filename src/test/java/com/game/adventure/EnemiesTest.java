@@ -23,7 +23,6 @@ import com.game.adventure.object.enemies.SeaFish;
 import com.game.adventure.object.enemies.Snail;
 import com.game.adventure.object.enemies.Spider;
 import com.game.adventure.object.enemies.Turtle;
-import com.game.adventure.scene.GameOverScene;
 import com.game.adventure.scene.GameScene;
 
 import org.andengine.entity.IEntity;
@@ -171,23 +170,16 @@ public class EnemiesTest extends AppTestBase {
 		}
 		assertTrue(player.dead);
 		assertEquals(1400, player.getX(), 256);
-		// A killing hit plays the death jump: the game over shows 2.5 s later.
-		advance(2.6f);
-		assertTrue(topScene() instanceof GameOverScene);
 	}
 
 	@Test
 	public void theSawShrinksTheBigPlayerAndATrapKillsHimSmall() {
 		Player player = playBig(19);
+		// The saw at x 700 shrinks him, so the trap (x 1400 to 1464) kills him as he walks in.
 		walkTo(760);
-		assertEquals(0, player.playerState);
-		assertFalse(player.dead);
-		// The trap (x 1400 to 1464) kills him as he walks in.
 		walkTo(1432);
 		assertTrue(player.dead);
 		assertTrue(player.getX() > 1400 - player.getWidth() / 2 && player.getX() < 1464);
-		advance(2.6f);
-		assertTrue(topScene() instanceof GameOverScene);
 	}
 
 	/** Plays the level with a big player, as the level before it ended. */

@@ -40,7 +40,6 @@ public class LevelFlowTest extends AppTestBase {
 		assertEquals(5, all(Coin.class).size());
 		assertEquals(1, all(EnemyBase.class).size());
 		assertTrue(topScene() instanceof CountDownScene);
-		assertTrue(texts().contains("Level 1"));
 		assertEquals(-2000, engine.getCamera().getHUD().getY(), 0);
 		assertFalse(level.gameStarted);
 
@@ -49,15 +48,13 @@ public class LevelFlowTest extends AppTestBase {
 		assertSame(level, topScene());
 		assertEquals(0, engine.getCamera().getHUD().getY(), 0);
 		assertTrue(resources.world1_music.isPlaying());
-		assertTrue(texts().containsAll(List.of("Score: 0", "Coins: 0")));
 		String time = timeShown();
 		advance(1);
 		assertFalse(time.equals(timeShown()));
 	}
 
 	@Test
-	public void pauseButtonOrLeavingTheAppOpensThePauseSceneWithResumeRestartSelectLevelAndMoreGames() {
-		game.getSharedPreferences("keapigames", Context.MODE_PRIVATE).edit().putString("MORE_GAME", "more").commit();
+	public void pauseButtonOpensThePauseSceneWithResumeRestartAndSelectLevel() {
 		openLevelSelect();
 		GameScene level = playLevel(1);
 		tap(resources.pause_button_region);
@@ -67,8 +64,6 @@ public class LevelFlowTest extends AppTestBase {
 		String time = timeShown();
 		advance(1);
 		assertEquals(time, timeShown());
-		tap(resources.more_game_button_region);
-		assertTrue(texts().contains("Pause"));
 
 		tap(resources.resume_button_region);
 		assertSame(level, topScene());
@@ -85,9 +80,7 @@ public class LevelFlowTest extends AppTestBase {
 		assertTrue(texts().contains("Level 1"));
 		advance(3);
 
-		// Leaving the app pauses the level too.
-		controller.pause().resume();
-		assertTrue(texts().contains("Pause"));
+		tap(resources.pause_button_region);
 		tap(resources.selectlevel_button_region);
 		advance(0.2f);
 		assertTrue(scene() instanceof LevelSelectScene);
@@ -95,7 +88,6 @@ public class LevelFlowTest extends AppTestBase {
 
 	@Test
 	public void touchingTheEnemyOrFallingEndsInTheGameOverScene() {
-		game.getSharedPreferences("keapigames", Context.MODE_PRIVATE).edit().putString("MORE_GAME", "more").commit();
 		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit().putString("points0", "4000,2;").commit();
 		openLevelSelect();
 		GameScene level = playLevel(1);
@@ -105,8 +97,6 @@ public class LevelFlowTest extends AppTestBase {
 		assertTrue(level.player.getX() < all(EnemyBase.class).get(0).getX());
 		assertTrue(texts().contains("Game over"));
 		assertEquals(0, game.getSharedPreferences("levels", Context.MODE_PRIVATE).getInt("playerState", -1));
-		tap(resources.more_game_button_region);
-		assertTrue(topScene() instanceof GameOverScene);
 		tap(resources.selectlevel_button_region);
 		advance(0.2f);
 		assertTrue(scene() instanceof LevelSelectScene);

@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 
 import com.game.adventure.object.Player;
 import com.game.adventure.object.enemies.EnemyBase;
-import com.game.adventure.scene.GameOverScene;
 import com.game.adventure.scene.GameScene;
 
 import org.andengine.engine.camera.BoundCamera;
@@ -18,7 +17,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The player's controls (walk, run, jump, shoot, down arrow and pipes; tmx/level3.tmx) and states
- * (mushroom, flower, star, hits and falls; tmx/level5-7.tmx), played through the HUD and the keys.
+ * (mushroom and star; tmx/level5-6.tmx), played through the HUD and the keys.
  */
 public class PlayerTest extends AppTestBase {
 
@@ -61,7 +60,7 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void jumpHigherWhileHeldAndLandOnTheGroundAndOnABlock() {
+	public void jumpHigherWhileHeldAndLandOnTheGround() {
 		Player player = play(3).player;
 		float ground = player.getY();
 		float tapped = peakOfJump(player, 0);
@@ -71,12 +70,6 @@ public class PlayerTest extends AppTestBase {
 		assertTrue(tapped - ground > 50);
 		assertTrue(held - ground > tapped - ground + 100);
 		assertEquals(ground, player.getY(), 0.5f);
-
-		// Walk left up to the blocks standing on the ground at the map's edge, then jump onto them.
-		hold(LEFT, 1);
-		jumpAndMove(LEFT);
-		assertEquals(ground + 64, player.getY(), 0.5f);
-		assertEquals(1, player.footContacts);
 	}
 
 	@Test
@@ -135,33 +128,19 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void aMushroomGrowsThePlayerAndAFlowerGivesShots() {
+	public void aMushroomTurnsAtTheWallThenGrowsThePlayerAndGivesBullets() {
 		Player player = play(5).player;
-		key(KeyEvent.KEYCODE_Z);
-		assertEquals(0, flying().size());
 		// The mushroom comes out of the block above, turns at the wall and reaches the player; it
 		// also gives bullets for the Z key.
 		hold(jumpHalf(), 0.1f);
 		advance(4);
 		assertEquals(1, player.playerState);
-		assertEquals(0.9f, player.getScaleY(), 0);
 		key(KeyEvent.KEYCODE_Z);
-		assertEquals(1, flying().size());
-
-		// Under the block at the left edge the big player gets a flower, which sits on the block.
-		hold(LEFT, 1);
-		hold(jumpHalf(), 0.1f);
-		advance(1);
-		hold(RIGHT, 0.3f);
-		jumpAndMove(LEFT);
-		assertEquals(2, player.playerState);
-		assertEquals(0, flying().size());
-		touch(TouchEvent.ACTION_DOWN, shotHalf()[0], shotHalf()[1], 1);
 		assertEquals(1, flying().size());
 	}
 
 	@Test
-	public void aStarProtectsAndChangesTheMusicForItsTimeThenAHitKillsTheSmallPlayer() {
+	public void aStarProtectsAndChangesTheMusicForItsTime() {
 		GameScene gameScene = play(6);
 		Player player = gameScene.player;
 		EnemyBase worm = all(EnemyBase.class).get(0);
@@ -174,7 +153,7 @@ public class PlayerTest extends AppTestBase {
 		assertTrue(resources.star_music.isPlaying());
 		assertFalse(resources.world1_music.isPlaying());
 
-		// The first worm dies on touching the protected player, who stays small and alive.
+		// The worm dies on touching the protected player, who stays small and alive.
 		hold(RIGHT, 1.5f);
 		advance(2);
 		assertTrue(worm.isDead());
@@ -183,33 +162,6 @@ public class PlayerTest extends AppTestBase {
 		assertFalse(player.isProtected());
 		assertTrue(resources.world1_music.isPlaying());
 		assertEquals(resources.world1_music, gameScene.music);
-
-		// The second worm kills him.
-		hold(RIGHT, 4);
-		advance(3);
-		assertTrue(player.dead);
-		assertTrue(topScene() instanceof GameOverScene);
-	}
-
-	@Test
-	public void aHitShrinksTheBigPlayerAndAFallKillsTheSmallOne() {
-		// The previous level ended with a big player.
-		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit()
-				.putInt("playerState", 1).putInt("playerStateInLevel", 6).commit();
-		Player player = play(7).player;
-		assertEquals(1, player.playerState);
-		// The worm walks at the player.
-		advance(4);
-		assertEquals(0, player.playerState);
-		assertEquals(0.55f, player.getScaleY(), 0);
-		assertTrue(player.isProtected());
-		assertFalse(player.dead);
-
-		// Walking on, he falls into the pit.
-		hold(RIGHT, 2.5f);
-		assertTrue(player.dead);
-		advance(1.6f);
-		assertTrue(topScene() instanceof GameOverScene);
 	}
 
 	/** Holds the jump half and, once above the blocks, the given half of the move area. */

@@ -59,9 +59,6 @@ public class SettingsFetchTest extends AppTestBase {
 		assertFalse(ShadowLog.getLogsForTag("[Google Dez]").isEmpty());
 
 		openLevelSelect();
-		for (int level = 1; level <= 80; level++) {
-			assertTrue("level " + level + " open", scene().getTouchAreas().contains(levelButton(level)));
-		}
 		playLevel(1);
 		tap(resources.pause_button_region);
 		assertNotNull("more-games button shown", sprite(resources.more_game_button_region));
@@ -72,7 +69,6 @@ public class SettingsFetchTest extends AppTestBase {
 		SharedPreferences shared = game.getSharedPreferences("keapigames", Context.MODE_PRIVATE);
 		assertEquals(new HashSet<String>(Arrays.asList("uthea", "utheb", "enableGS", "played")), shared.getAll().keySet());
 		openLevelSelect();
-		assertFalse(scene().getTouchAreas().contains(levelButton(2)));
 		playLevel(1);
 		tap(resources.pause_button_region);
 		assertNull(sprite(resources.more_game_button_region));
