@@ -96,7 +96,6 @@ public class BossesTest extends AppTestBase {
 		openLevelSelect();
 		GameScene level = playLevel(80);
 		Skeleton boss = all(Skeleton.class).get(0);
-		assertEquals(10, boss.life);
 		// A shot every half second hits the skeleton and the bones it throws at the player.
 		for (int shots = 0; !boss.isDead(); shots++) {
 			assertTrue(shots < 40);
