@@ -1,16 +1,8 @@
-/* Stand-in for AndEngine (no registry serves it): a texture's size and loaded state. Renders nothing. */
+/* Stand-in for AndEngine (no registry serves it): a texture that can be loaded and unloaded. Renders nothing. */
 package org.andengine.opengl.texture;
 
 public interface ITexture {
-	int getWidth();
-
-	int getHeight();
-
-	TextureOptions getTextureOptions();
-
 	void load();
 
 	void unload();
-
-	boolean isLoadedToHardware();
 }

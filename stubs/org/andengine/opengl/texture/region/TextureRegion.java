@@ -4,18 +4,12 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public class TextureRegion implements ITextureRegion {
-	private final ITexture mTexture;
 	private float mTextureWidth;
 	private float mTextureHeight;
 
 	public TextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight) {
-		this.mTexture = pTexture;
 		this.mTextureWidth = pTextureWidth;
 		this.mTextureHeight = pTextureHeight;
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	@Override

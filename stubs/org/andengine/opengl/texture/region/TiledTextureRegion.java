@@ -4,22 +4,16 @@ package org.andengine.opengl.texture.region;
 import org.andengine.opengl.texture.ITexture;
 
 public class TiledTextureRegion implements ITiledTextureRegion {
-	private final ITexture mTexture;
 	private final int mTileColumns;
 	private final int mTileRows;
 	private float mTileWidth;
 	private float mTileHeight;
 
 	public TiledTextureRegion(final ITexture pTexture, final float pTextureX, final float pTextureY, final float pTextureWidth, final float pTextureHeight, final int pTileColumns, final int pTileRows) {
-		this.mTexture = pTexture;
 		this.mTileColumns = pTileColumns;
 		this.mTileRows = pTileRows;
 		this.mTileWidth = pTextureWidth / pTileColumns;
 		this.mTileHeight = pTextureHeight / pTileRows;
-	}
-
-	public ITexture getTexture() {
-		return this.mTexture;
 	}
 
 	@Override
