@@ -42,9 +42,7 @@ public class Entity implements IEntity {
 
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
-	private boolean mDisposed;
 	private int mZIndex;
-	private Object mUserData;
 
 	private IEntity mParent;
 	private ArrayList<IEntity> mChildren;
@@ -149,12 +147,6 @@ public class Entity implements IEntity {
 		this.mRotationCenterY = pRotationCenterY;
 	}
 
-	@Override
-	public float getScaleX() {
-		return this.mScaleX;
-	}
-
-	@Override
 	public float getScaleY() {
 		return this.mScaleY;
 	}
@@ -171,12 +163,10 @@ public class Entity implements IEntity {
 		this.mScaleY = pScaleY;
 	}
 
-	@Override
 	public void setScaleX(final float pScaleX) {
 		this.mScaleX = pScaleX;
 	}
 
-	@Override
 	public void setScaleY(final float pScaleY) {
 		this.mScaleY = pScaleY;
 	}
@@ -189,12 +179,10 @@ public class Entity implements IEntity {
 	// Colour and visibility
 	// ===========================================================
 
-	@Override
 	public Color getColor() {
 		return this.mColor;
 	}
 
-	@Override
 	public void setColor(final Color pColor) {
 		this.mColor.set(pColor);
 	}
@@ -204,11 +192,6 @@ public class Entity implements IEntity {
 		this.mColor.set(pRed, pGreen, pBlue);
 	}
 
-	public void setColor(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
-		this.mColor.set(pRed, pGreen, pBlue, pAlpha);
-	}
-
-	@Override
 	public float getAlpha() {
 		return this.mColor.getAlpha();
 	}
@@ -218,7 +201,6 @@ public class Entity implements IEntity {
 		this.mColor.setAlpha(pAlpha);
 	}
 
-	@Override
 	public boolean isVisible() {
 		return this.mVisible;
 	}
@@ -226,11 +208,6 @@ public class Entity implements IEntity {
 	@Override
 	public void setVisible(final boolean pVisible) {
 		this.mVisible = pVisible;
-	}
-
-	@Override
-	public boolean isIgnoreUpdate() {
-		return this.mIgnoreUpdate;
 	}
 
 	@Override
@@ -243,7 +220,6 @@ public class Entity implements IEntity {
 	}
 
 	/** True when the entity's bounds, in scene coordinates, lie wholly outside the camera's visible rectangle. */
-	@Override
 	public boolean isCulled(final Camera pCamera) {
 		final float[] vertices = this.getCollisionVertices();
 		float minX = Float.POSITIVE_INFINITY, maxX = Float.NEGATIVE_INFINITY;
@@ -271,7 +247,6 @@ public class Entity implements IEntity {
 		this.mParent = pParent;
 	}
 
-	@Override
 	public void attachChild(final IEntity pEntity) {
 		if (pEntity.getParent() != null) {
 			throw new IllegalStateException("pEntity '" + pEntity.getClass().getSimpleName() + "' already has a parent: '" + pEntity.getParent().getClass().getSimpleName() + "'. New parent: '" + this.getClass().getSimpleName() + "'!");
@@ -298,7 +273,6 @@ public class Entity implements IEntity {
 		return false;
 	}
 
-	@Override
 	public void detachChildren() {
 		if (this.mChildren == null) {
 			return;
@@ -309,7 +283,6 @@ public class Entity implements IEntity {
 		this.mChildren.clear();
 	}
 
-	@Override
 	public boolean detachSelf() {
 		final IEntity parent = this.mParent;
 		return parent != null && parent.detachChild(this);
@@ -328,13 +301,11 @@ public class Entity implements IEntity {
 		return this.mZIndex;
 	}
 
-	@Override
 	public void setZIndex(final int pZIndex) {
 		this.mZIndex = pZIndex;
 	}
 
 	/** Stable sort of the children by z-index (equal z-indexes keep their order). */
-	@Override
 	public void sortChildren() {
 		if (this.mChildren != null) {
 			this.mChildren.sort(Z_INDEX_COMPARATOR);
@@ -345,7 +316,6 @@ public class Entity implements IEntity {
 	// Update handlers and modifiers
 	// ===========================================================
 
-	@Override
 	public void registerUpdateHandler(final IUpdateHandler pUpdateHandler) {
 		if (this.mUpdateHandlers == null) {
 			this.mUpdateHandlers = new UpdateHandlerList();
@@ -353,19 +323,12 @@ public class Entity implements IEntity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
-	@Override
-	public boolean unregisterUpdateHandler(final IUpdateHandler pUpdateHandler) {
-		return this.mUpdateHandlers != null && this.mUpdateHandlers.remove(pUpdateHandler);
-	}
-
-	@Override
 	public void clearUpdateHandlers() {
 		if (this.mUpdateHandlers != null) {
 			this.mUpdateHandlers.clear();
 		}
 	}
 
-	@Override
 	public void registerEntityModifier(final IEntityModifier pEntityModifier) {
 		if (this.mEntityModifiers == null) {
 			this.mEntityModifiers = new EntityModifierList(this);
@@ -373,12 +336,6 @@ public class Entity implements IEntity {
 		this.mEntityModifiers.add(pEntityModifier);
 	}
 
-	@Override
-	public boolean unregisterEntityModifier(final IEntityModifier pEntityModifier) {
-		return this.mEntityModifiers != null && this.mEntityModifiers.remove(pEntityModifier);
-	}
-
-	@Override
 	public void clearEntityModifiers() {
 		if (this.mEntityModifiers != null) {
 			this.mEntityModifiers.clear();
@@ -416,14 +373,6 @@ public class Entity implements IEntity {
 
 	@Override
 	public void reset() {
-		if (this.mUpdateHandlers != null) {
-			this.mUpdateHandlers.reset();
-		}
-		if (this.mEntityModifiers != null) {
-			for (final IEntityModifier modifier : this.mEntityModifiers) {
-				modifier.reset();
-			}
-		}
 	}
 
 	/** Called where a renderer would draw the entity; nothing calls it here, since nothing is drawn. */
@@ -522,7 +471,6 @@ public class Entity implements IEntity {
 	}
 
 	/** Whether the two outlines overlap in scene coordinates (touching edges do not count). */
-	@Override
 	public boolean collidesWith(final IEntity pOtherEntity) {
 		final float[] a = this.getCollisionVertices();
 		final float[] b = pOtherEntity.getCollisionVertices();
@@ -562,26 +510,10 @@ public class Entity implements IEntity {
 	}
 
 	// ===========================================================
-	// User data, disposal
+	// Disposal
 	// ===========================================================
 
-	@Override
-	public Object getUserData() {
-		return this.mUserData;
-	}
-
-	@Override
-	public void setUserData(final Object pUserData) {
-		this.mUserData = pUserData;
-	}
-
-	@Override
+	/** Nothing to free, since nothing is drawn. */
 	public void dispose() {
-		this.mDisposed = true;
-	}
-
-	@Override
-	public boolean isDisposed() {
-		return this.mDisposed;
 	}
 }

@@ -19,8 +19,5 @@ public class UpdateHandlerList extends ArrayList<IUpdateHandler> implements IUpd
 
 	@Override
 	public void reset() {
-		for (int i = this.size() - 1; i >= 0; i--) {
-			this.get(i).reset();
-		}
 	}
 }

@@ -13,10 +13,6 @@ public class AlphaModifier extends SingleValueSpanModifier {
 		this(pDuration, pFromAlpha, pToAlpha, pListener, null);
 	}
 
-	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromAlpha, pToAlpha, null, pEaseFunction);
-	}
-
 	public AlphaModifier(final float pDuration, final float pFromAlpha, final float pToAlpha, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pFromAlpha, pToAlpha, pListener, pEaseFunction);
 	}

@@ -18,10 +18,6 @@ public class ColorModifier extends EntityModifier {
 		this(pDuration, pFromColor, pToColor, null, null);
 	}
 
-	public ColorModifier(final float pDuration, final Color pFromColor, final Color pToColor, final IEntityModifierListener pListener) {
-		this(pDuration, pFromColor, pToColor, pListener, null);
-	}
-
 	public ColorModifier(final float pDuration, final Color pFromColor, final Color pToColor, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
 		super(pDuration, pListener, pEaseFunction);
 		this.mFromRed = pFromColor.getRed();

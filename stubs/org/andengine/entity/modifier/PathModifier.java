@@ -7,10 +7,6 @@ import org.andengine.util.modifier.ease.IEaseFunction;
 public class PathModifier extends EntityModifier {
 	private final Path mPath;
 
-	public PathModifier(final float pDuration, final Path pPath) {
-		this(pDuration, pPath, null, null);
-	}
-
 	public PathModifier(final float pDuration, final Path pPath, final IEntityModifierListener pListener) {
 		this(pDuration, pPath, pListener, null);
 	}

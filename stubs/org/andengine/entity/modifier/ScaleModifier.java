@@ -22,10 +22,6 @@ public class ScaleModifier extends EntityModifier {
 		this(pDuration, pFromScale, pToScale, pFromScale, pToScale, null, pEaseFunction);
 	}
 
-	public ScaleModifier(final float pDuration, final float pFromScale, final float pToScale, final IEntityModifierListener pListener, final IEaseFunction pEaseFunction) {
-		this(pDuration, pFromScale, pToScale, pFromScale, pToScale, pListener, pEaseFunction);
-	}
-
 	public ScaleModifier(final float pDuration, final float pFromScaleX, final float pToScaleX, final float pFromScaleY, final float pToScaleY) {
 		this(pDuration, pFromScaleX, pToScaleX, pFromScaleY, pToScaleY, null, null);
 	}

@@ -8,15 +8,9 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public class Line extends Shape {
 	private float mDeltaX;
 	private float mDeltaY;
-	private final VertexBufferObjectManager mVertexBufferObjectManager;
-
-	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		this(pX1, pY1, pX2, pY2, 1, pVertexBufferObjectManager);
-	}
 
 	public Line(final float pX1, final float pY1, final float pX2, final float pY2, final float pLineWidth, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(0, 0, 0, 0);
-		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 		this.setPosition(pX1, pY1, pX2, pY2);
 	}
 
@@ -42,10 +36,6 @@ public class Line extends Shape {
 
 	public float getY2() {
 		return this.getY() + this.mDeltaY / 2;
-	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
 	}
 
 	/** The bounding box of the two ends, in scene coordinates. */

@@ -5,14 +5,7 @@ import org.andengine.entity.shape.Shape;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Rectangle extends Shape {
-	private final VertexBufferObjectManager mVertexBufferObjectManager;
-
 	public Rectangle(final float pX, final float pY, final float pWidth, final float pHeight, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight);
-		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
-	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
 	}
 }

@@ -26,10 +26,6 @@ public class AnimatedSprite extends TiledSprite {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public AnimatedSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
 	public boolean isAnimationRunning() {
 		return this.mAnimationRunning;
 	}
@@ -41,10 +37,6 @@ public class AnimatedSprite extends TiledSprite {
 	/** Every tile, each for pFrameDurationEach ms, forever. */
 	public void animate(final long pFrameDurationEach) {
 		this.animate(pFrameDurationEach, true, null);
-	}
-
-	public void animate(final long pFrameDurationEach, final boolean pLoop) {
-		this.animate(pFrameDurationEach, pLoop, null);
 	}
 
 	public void animate(final long pFrameDurationEach, final boolean pLoop, final IAnimationListener pAnimationListener) {
@@ -67,10 +59,6 @@ public class AnimatedSprite extends TiledSprite {
 
 	public void animate(final long[] pFrameDurations, final boolean pLoop, final IAnimationListener pAnimationListener) {
 		this.animate(pFrameDurations, 0, pLoop ? LOOP_CONTINUOUS : 0, pAnimationListener);
-	}
-
-	public void animate(final long[] pFrameDurations, final int pLoopCount) {
-		this.animate(pFrameDurations, 0, pLoopCount, null);
 	}
 
 	public void animate(final long[] pFrameDurations, final int pLoopCount, final IAnimationListener pAnimationListener) {

@@ -7,7 +7,6 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 public class Sprite extends Shape {
 	protected final ITextureRegion mTextureRegion;
-	private final VertexBufferObjectManager mVertexBufferObjectManager;
 	private boolean mFlippedHorizontal;
 
 	public Sprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -17,15 +16,10 @@ public class Sprite extends Shape {
 	public Sprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, pWidth, pHeight);
 		this.mTextureRegion = pTextureRegion;
-		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 	}
 
 	public ITextureRegion getTextureRegion() {
 		return this.mTextureRegion;
-	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
 	}
 
 	public boolean isFlippedHorizontal() {

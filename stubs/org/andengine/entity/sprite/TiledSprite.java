@@ -1,8 +1,7 @@
-/* Stand-in for AndEngine (no registry serves it): a sprite showing one tile of a tiled region; a plain region counts as one
-   tile. Setting a tile index outside 0..tileCount-1 throws, as looking that tile up would on a device. Renders nothing. */
+/* Stand-in for AndEngine (no registry serves it): a sprite showing one tile of a tiled region. Setting a tile index outside
+   0..tileCount-1 throws, as looking that tile up would on a device. Renders nothing. */
 package org.andengine.entity.sprite;
 
-import org.andengine.opengl.texture.region.ITextureRegion;
 import org.andengine.opengl.texture.region.ITiledTextureRegion;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
@@ -13,21 +12,12 @@ public class TiledSprite extends Sprite {
 		super(pX, pY, pTiledTextureRegion, pVertexBufferObjectManager);
 	}
 
-	public TiledSprite(final float pX, final float pY, final float pWidth, final float pHeight, final ITiledTextureRegion pTiledTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pWidth, pHeight, pTiledTextureRegion, pVertexBufferObjectManager);
-	}
-
-	/** For subclasses that also take untiled regions (one tile). */
-	protected TiledSprite(final float pX, final float pY, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
-	}
-
 	public ITiledTextureRegion getTiledTextureRegion() {
-		return this.mTextureRegion instanceof ITiledTextureRegion ? (ITiledTextureRegion) this.mTextureRegion : null;
+		return (ITiledTextureRegion) this.mTextureRegion;
 	}
 
 	public int getTileCount() {
-		return this.mTextureRegion instanceof ITiledTextureRegion ? ((ITiledTextureRegion) this.mTextureRegion).getTileCount() : 1;
+		return this.getTiledTextureRegion().getTileCount();
 	}
 
 	public int getCurrentTileIndex() {

@@ -10,7 +10,6 @@ public class Text extends Shape {
 	public static final float CHAR_WIDTH = 20;
 	public static final float LINE_HEIGHT = 40;
 
-	private final VertexBufferObjectManager mVertexBufferObjectManager;
 	private CharSequence mText;
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final VertexBufferObjectManager pVertexBufferObjectManager) {
@@ -19,12 +18,7 @@ public class Text extends Shape {
 
 	public Text(final float pX, final float pY, final IFont pFont, final CharSequence pText, final TextOptions pTextOptions, final VertexBufferObjectManager pVertexBufferObjectManager) {
 		super(pX, pY, 0, 0);
-		this.mVertexBufferObjectManager = pVertexBufferObjectManager;
 		this.setText(pText);
-	}
-
-	public VertexBufferObjectManager getVertexBufferObjectManager() {
-		return this.mVertexBufferObjectManager;
 	}
 
 	public CharSequence getText() {

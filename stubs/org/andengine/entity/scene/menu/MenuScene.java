@@ -16,10 +16,6 @@ public class MenuScene extends CameraScene {
 	private IOnMenuItemClickListener mOnMenuItemClickListener;
 	private IMenuItem mSelectedMenuItem;
 
-	public MenuScene() {
-		this(null);
-	}
-
 	public MenuScene(final Camera pCamera) {
 		super(pCamera);
 	}
@@ -30,22 +26,18 @@ public class MenuScene extends CameraScene {
 		this.registerTouchArea(pMenuItem);
 	}
 
-	public IMenuItem getMenuItem(final int pIndex) {
-		return this.mMenuItems.get(pIndex);
-	}
-
 	public void setOnMenuItemClickListener(final IOnMenuItemClickListener pOnMenuItemClickListener) {
 		this.mOnMenuItemClickListener = pOnMenuItemClickListener;
 	}
 
-	/** Stacks the items top to bottom, centred on the camera (or on the origin without a camera). */
+	/** Stacks the items top to bottom, centred on the camera. */
 	public void buildAnimations() {
 		float totalHeight = 0;
 		for (final IMenuItem item : this.mMenuItems) {
 			totalHeight += item.getHeight();
 		}
-		final float centerX = this.mCamera == null ? 0 : this.mCamera.getWidth() * 0.5f;
-		final float centerY = this.mCamera == null ? 0 : this.mCamera.getHeight() * 0.5f;
+		final float centerX = this.mCamera.getWidth() * 0.5f;
+		final float centerY = this.mCamera.getHeight() * 0.5f;
 		float top = centerY + totalHeight * 0.5f;
 		for (final IMenuItem item : this.mMenuItems) {
 			item.setPosition(centerX, top - item.getHeight() * 0.5f);

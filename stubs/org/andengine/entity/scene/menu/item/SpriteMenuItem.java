@@ -13,11 +13,6 @@ public class SpriteMenuItem extends Sprite implements IMenuItem {
 		this.mID = pID;
 	}
 
-	public SpriteMenuItem(final int pID, final float pWidth, final float pHeight, final ITextureRegion pTextureRegion, final VertexBufferObjectManager pVertexBufferObjectManager) {
-		super(0, 0, pWidth, pHeight, pTextureRegion, pVertexBufferObjectManager);
-		this.mID = pID;
-	}
-
 	@Override
 	public int getID() {
 		return this.mID;
