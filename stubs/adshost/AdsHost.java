@@ -41,10 +41,4 @@ public class AdsHost {
 			server.stop(0);
 		server = null;
 	}
-
-	/** args[0]: the settings file. Serves until the process is killed. */
-	public static void main(String[] args) throws IOException {
-		new AdsHost().start(new File(args[0]));
-		System.out.println("ad host stand-in on http://127.0.0.1:" + PORT + PATH + " serving " + args[0]);
-	}
 }

@@ -110,10 +110,6 @@ public class Engine implements View.OnTouchListener {
 		this.mUpdateHandlers.remove(pUpdateHandler);
 	}
 
-	public void clearUpdateHandlers() {
-		this.mUpdateHandlers.clear();
-	}
-
 	/** Runs the runnable at the start of the next frame. */
 	public void runOnUpdateThread(final Runnable pRunnable) {
 		synchronized (this.mUpdateThreadRunnables) {
@@ -124,10 +120,6 @@ public class Engine implements View.OnTouchListener {
 	// ===========================================================
 	// Loop
 	// ===========================================================
-
-	public boolean isRunning() {
-		return this.mRunning;
-	}
 
 	/** Starts ticking on the main looper (again after stop). */
 	public void start() {
@@ -209,12 +201,8 @@ public class Engine implements View.OnTouchListener {
 	 * position added). Returns whether something took it. pAction is TouchEvent.ACTION_DOWN/UP/MOVE/CANCEL.
 	 */
 	public boolean onTouch(final int pAction, final float pX, final float pY, final int pPointerID) {
-		return this.onTouch(pAction, pX, pY, pPointerID, null);
-	}
-
-	private boolean onTouch(final int pAction, final float pX, final float pY, final int pPointerID, final MotionEvent pMotionEvent) {
 		final HUD hud = this.mCamera == null ? null : this.mCamera.getHUD();
-		if (hud != null && hud.onSceneTouchEvent(new TouchEvent(pAction, pX, pY, pPointerID, pMotionEvent))) {
+		if (hud != null && hud.onSceneTouchEvent(new TouchEvent(pAction, pX, pY, pPointerID))) {
 			return true;
 		}
 		final Scene scene = this.mScene;
@@ -223,7 +211,7 @@ public class Engine implements View.OnTouchListener {
 		}
 		final float offsetX = this.mCamera == null ? 0 : this.mCamera.getXMin();
 		final float offsetY = this.mCamera == null ? 0 : this.mCamera.getYMin();
-		return scene.onSceneTouchEvent(new TouchEvent(pAction, offsetX + pX, offsetY + pY, pPointerID, pMotionEvent));
+		return scene.onSceneTouchEvent(new TouchEvent(pAction, offsetX + pX, offsetY + pY, pPointerID));
 	}
 
 	/**
@@ -265,6 +253,6 @@ public class Engine implements View.OnTouchListener {
 	private boolean dispatchPointer(final MotionEvent pMotionEvent, final int pPointerIndex, final int pAction, final float pScaleX, final float pScaleY, final float pCameraHeight) {
 		final float x = pMotionEvent.getX(pPointerIndex) * pScaleX;
 		final float y = pCameraHeight - pMotionEvent.getY(pPointerIndex) * pScaleY;
-		return this.onTouch(pAction, x, y, pMotionEvent.getPointerId(pPointerIndex), pMotionEvent);
+		return this.onTouch(pAction, x, y, pMotionEvent.getPointerId(pPointerIndex));
 	}
 }

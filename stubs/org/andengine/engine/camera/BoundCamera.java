@@ -13,12 +13,6 @@ public class BoundCamera extends Camera {
 		super(pX, pY, pWidth, pHeight);
 	}
 
-	public BoundCamera(final float pX, final float pY, final float pWidth, final float pHeight, final float pBoundMinX, final float pBoundMaxX, final float pBoundMinY, final float pBoundMaxY) {
-		super(pX, pY, pWidth, pHeight);
-		this.setBounds(pBoundMinX, pBoundMinY, pBoundMaxX, pBoundMaxY);
-		this.mBoundsEnabled = true;
-	}
-
 	public void setBoundsEnabled(final boolean pBoundsEnabled) {
 		this.mBoundsEnabled = pBoundsEnabled;
 	}

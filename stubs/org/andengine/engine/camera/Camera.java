@@ -81,11 +81,6 @@ public class Camera implements IUpdateHandler {
 		}
 	}
 
-	/** Whether the point, in scene coordinates, is inside the camera's rectangle. */
-	public boolean isVisible(final float pX, final float pY) {
-		return pX >= this.getXMin() && pX <= this.getXMax() && pY >= this.getYMin() && pY <= this.getYMax();
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mHUD != null) {

@@ -13,19 +13,17 @@ public class TouchEvent {
 	private final float mX;
 	private final float mY;
 	private final int mPointerID;
-	private final MotionEvent mMotionEvent;
 
-	public TouchEvent(final int pAction, final float pX, final float pY, final int pPointerID, final MotionEvent pMotionEvent) {
+	public TouchEvent(final int pAction, final float pX, final float pY, final int pPointerID) {
 		this.mAction = pAction;
 		this.mX = pX;
 		this.mY = pY;
 		this.mPointerID = pPointerID;
-		this.mMotionEvent = pMotionEvent;
 	}
 
 	/** The same touch at other coordinates (used when a scene has its own coordinate space). */
 	public TouchEvent at(final float pX, final float pY) {
-		return new TouchEvent(this.mAction, pX, pY, this.mPointerID, this.mMotionEvent);
+		return new TouchEvent(this.mAction, pX, pY, this.mPointerID);
 	}
 
 	public int getAction() {
@@ -58,10 +56,5 @@ public class TouchEvent {
 
 	public boolean isActionCancel() {
 		return this.mAction == ACTION_CANCEL;
-	}
-
-	@Override
-	public String toString() {
-		return "TouchEvent[action=" + this.mAction + ", x=" + this.mX + ", y=" + this.mY + ", pointer=" + this.mPointerID + "]";
 	}
 }

@@ -15,7 +15,6 @@ import android.view.View;
 import org.andengine.engine.Engine;
 import org.andengine.engine.options.EngineOptions;
 import org.andengine.entity.scene.Scene;
-import org.andengine.opengl.font.FontManager;
 import org.andengine.opengl.texture.TextureManager;
 import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.andengine.ui.IGameInterface;
@@ -125,14 +124,6 @@ public abstract class BaseGameActivity extends BaseActivity implements IGameInte
 
 	public TextureManager getTextureManager() {
 		return this.mEngine.getTextureManager();
-	}
-
-	public FontManager getFontManager() {
-		return this.mEngine.getFontManager();
-	}
-
-	public void runOnUpdateThread(final Runnable pRunnable) {
-		this.mEngine.runOnUpdateThread(pRunnable);
 	}
 
 	/** The content view: draws nothing and passes its touches to the engine. */

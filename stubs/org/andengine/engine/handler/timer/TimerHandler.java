@@ -30,18 +30,8 @@ public class TimerHandler implements IUpdateHandler {
 		if (this.mAutoReset) {
 			this.mTimerSecondsElapsed += pSecondsElapsed;
 			while (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
-				if (this.mTimerSeconds <= 0) {
-					// A zero interval fires once per update instead of looping forever.
-					this.mTimerSecondsElapsed = 0;
-					this.mTimerCallback.onTimePassed(this);
-					break;
-				}
 				this.mTimerSecondsElapsed -= this.mTimerSeconds;
 				this.mTimerCallback.onTimePassed(this);
-				if (!this.mAutoReset) {
-					this.mTimerCallbackTriggered = true;
-					break;
-				}
 			}
 		} else if (!this.mTimerCallbackTriggered) {
 			this.mTimerSecondsElapsed += pSecondsElapsed;

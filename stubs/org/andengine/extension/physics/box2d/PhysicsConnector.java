@@ -25,14 +25,6 @@ public class PhysicsConnector implements IUpdateHandler, PhysicsConstants {
 		this.mUpdateRotation = pUpdateRotation;
 	}
 
-	public IEntity getShape() {
-		return this.mShape;
-	}
-
-	public Body getBody() {
-		return this.mBody;
-	}
-
 	@Override
 	public void onUpdate(final float pSecondsElapsed) {
 		if (this.mUpdatePosition) {

@@ -59,10 +59,6 @@ public class PhysicsWorld implements IUpdateHandler {
 		this.mWorld.setContactListener(pContactListener);
 	}
 
-	public void setGravity(final Vector2 pGravity) {
-		this.mWorld.setGravity(pGravity);
-	}
-
 	public Body createBody(final BodyDef pBodyDef) {
 		return this.mWorld.createBody(pBodyDef);
 	}
@@ -73,10 +69,5 @@ public class PhysicsWorld implements IUpdateHandler {
 
 	public void getBodies(final Array<Body> pBodies) {
 		this.mWorld.getBodies(pBodies);
-	}
-
-	public void dispose() {
-		this.mPhysicsConnectors.clear();
-		this.mWorld.dispose();
 	}
 }

@@ -4,9 +4,6 @@ package org.andengine.util.adt.color;
 public class Color {
 	public static final Color WHITE = new Color(1, 1, 1, 1);
 	public static final Color BLACK = new Color(0, 0, 0, 1);
-	public static final Color RED = new Color(1, 0, 0, 1);
-	public static final Color GREEN = new Color(0, 1, 0, 1);
-	public static final Color BLUE = new Color(0, 0, 1, 1);
 	public static final Color PINK = new Color(1, 0.75f, 0.8f, 1);
 	public static final Color TRANSPARENT = new Color(0, 0, 0, 0);
 
@@ -14,10 +11,6 @@ public class Color {
 	private float mGreen;
 	private float mBlue;
 	private float mAlpha;
-
-	public Color(final float pRed, final float pGreen, final float pBlue) {
-		this(pRed, pGreen, pBlue, 1);
-	}
 
 	public Color(final float pRed, final float pGreen, final float pBlue, final float pAlpha) {
 		this.set(pRed, pGreen, pBlue, pAlpha);
@@ -60,24 +53,5 @@ public class Color {
 
 	public void set(final Color pColor) {
 		this.set(pColor.mRed, pColor.mGreen, pColor.mBlue, pColor.mAlpha);
-	}
-
-	@Override
-	public boolean equals(final Object pObject) {
-		if (!(pObject instanceof Color)) {
-			return false;
-		}
-		final Color other = (Color) pObject;
-		return this.mRed == other.mRed && this.mGreen == other.mGreen && this.mBlue == other.mBlue && this.mAlpha == other.mAlpha;
-	}
-
-	@Override
-	public int hashCode() {
-		return java.util.Arrays.hashCode(new float[] { this.mRed, this.mGreen, this.mBlue, this.mAlpha });
-	}
-
-	@Override
-	public String toString() {
-		return "[Red: " + this.mRed + ", Green: " + this.mGreen + ", Blue: " + this.mBlue + ", Alpha: " + this.mAlpha + "]";
 	}
 }
