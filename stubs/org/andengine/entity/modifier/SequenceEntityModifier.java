@@ -5,21 +5,11 @@ import org.andengine.entity.IEntity;
 
 public class SequenceEntityModifier implements IEntityModifier {
 	private final IEntityModifier[] mModifiers;
-	private IEntityModifierListener mEntityModifierListener;
 	private int mCurrentIndex;
-	private boolean mStarted;
 	private boolean mFinished;
 
 	public SequenceEntityModifier(final IEntityModifier... pEntityModifiers) {
-		this(null, pEntityModifiers);
-	}
-
-	public SequenceEntityModifier(final IEntityModifierListener pListener, final IEntityModifier... pEntityModifiers) {
-		if (pEntityModifiers.length == 0) {
-			throw new IllegalArgumentException("pEntityModifiers must not be empty!");
-		}
 		this.mModifiers = pEntityModifiers;
-		this.mEntityModifierListener = pListener;
 	}
 
 	@Override
@@ -33,21 +23,11 @@ public class SequenceEntityModifier implements IEntityModifier {
 			modifier.reset();
 		}
 		this.mCurrentIndex = 0;
-		this.mStarted = false;
 		this.mFinished = false;
 	}
 
 	@Override
 	public float onUpdate(final float pSecondsElapsed, final IEntity pItem) {
-		if (this.mFinished) {
-			return 0;
-		}
-		if (!this.mStarted) {
-			this.mStarted = true;
-			if (this.mEntityModifierListener != null) {
-				this.mEntityModifierListener.onModifierStarted(this, pItem);
-			}
-		}
 		float used = 0;
 		while (!this.mFinished) {
 			final IEntityModifier current = this.mModifiers[this.mCurrentIndex];
@@ -56,12 +36,7 @@ public class SequenceEntityModifier implements IEntityModifier {
 				break;
 			}
 			this.mCurrentIndex++;
-			if (this.mCurrentIndex >= this.mModifiers.length) {
-				this.mFinished = true;
-				if (this.mEntityModifierListener != null) {
-					this.mEntityModifierListener.onModifierFinished(this, pItem);
-				}
-			}
+			this.mFinished = this.mCurrentIndex >= this.mModifiers.length;
 		}
 		return used;
 	}
