@@ -305,6 +305,24 @@ public abstract class AppTestBase {
 		advance(0.1f);
 	}
 
+	/** Holds the jump half of the jump area, then lets the given time pass. */
+	protected void jump(float hold, float after) {
+		float[] jump = jumpHalf();
+		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
+		advance(hold);
+		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
+		advance(after);
+	}
+
+	/** Holds the jump half and, after the first seconds given, the given half of the move area for the second. */
+	protected void jumpAndMove(float[] direction, float before, float moving) {
+		float[] jump = jumpHalf();
+		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
+		advance(before);
+		hold(direction, moving);
+		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
+	}
+
 	/** The jump half of the HUD's jump area, in camera coordinates. */
 	protected float[] jumpHalf() {
 		return onScreen(sprite(resources.jump_arrow_button_region));

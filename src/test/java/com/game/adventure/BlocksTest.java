@@ -152,15 +152,6 @@ public class BlocksTest extends AppTestBase {
 		throw new AssertionError("no such HUD button");
 	}
 
-	/** Holds the jump half of the jump area, then lets the given time pass. */
-	private void jump(float hold, float after) {
-		float[] button = hudButton(resources.jump_arrow_button_region, false);
-		touch(TouchEvent.ACTION_DOWN, button[0], button[1], 1);
-		advance(hold);
-		touch(TouchEvent.ACTION_UP, button[0], button[1], 1);
-		advance(after);
-	}
-
 	private void hitFromBelow(float x) {
 		walkTo(x);
 		jump(0.3f, 0.6f);

@@ -183,13 +183,7 @@ public class BossesTest extends AppTestBase {
 		Golem_Small snowman = all(Golem_Small.class).get(0);
 		assertTrue(snowman.isStarted());
 		// Jump onto the snowman from its left.
-		float[] jump = onScreen(sprite(resources.jump_arrow_button_region));
-		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
-		advance(0.35f);
-		touch(TouchEvent.ACTION_DOWN, RIGHT[0], RIGHT[1], 0);
-		advance(0.6f);
-		touch(TouchEvent.ACTION_UP, RIGHT[0], RIGHT[1], 0);
-		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
+		jumpAndMove(RIGHT, 0.35f, 0.6f);
 		advance(1);
 		assertEquals(1, player.footContacts);
 		assertTrue(player.getY() > snowman.getY() + 64);

@@ -161,26 +161,12 @@ public class LevelFlowTest extends AppTestBase {
 				enemyAhead |= enemy.getX() > x && enemy.getX() - x < 300;
 			}
 			if (enemyAhead || flagX - x < 150) {
-				jump();
+				jump(0.3f, 0);
 			}
 			return false;
 		}, 20);
 		touch(TouchEvent.ACTION_UP, 330, 150, 0);
 		advance(7);
-	}
-
-	/** Presses the jump arrow for 0.3 s (a higher jump). */
-	private void jump() {
-		TiledSprite arrow = null;
-		for (TiledSprite sprite : all(TiledSprite.class)) {
-			if (sprite.getTiledTextureRegion() == resources.jump_arrow_button_region) {
-				arrow = sprite;
-			}
-		}
-		float[] xy = onScreen(arrow);
-		touch(TouchEvent.ACTION_DOWN, xy[0], xy[1], 1);
-		advance(0.3f);
-		touch(TouchEvent.ACTION_UP, xy[0], xy[1], 1);
 	}
 
 	/** The level-complete window's stars: tile 0 lit, 1 unlit. */

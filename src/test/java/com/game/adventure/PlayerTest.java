@@ -148,7 +148,8 @@ public class PlayerTest extends AppTestBase {
 		hold(jumpHalf(), 0.1f);
 		hold(RIGHT, 0.3f);
 		advance(1);
-		jumpAndMove(LEFT);
+		jumpAndMove(LEFT, 0.35f, 0.65f);
+		advance(1);
 		assertTrue(player.isProtectedByStar());
 		assertTrue(resources.star_music.isPlaying());
 		assertFalse(resources.world1_music.isPlaying());
@@ -162,16 +163,6 @@ public class PlayerTest extends AppTestBase {
 		assertFalse(player.isProtected());
 		assertTrue(resources.world1_music.isPlaying());
 		assertEquals(resources.world1_music, gameScene.music);
-	}
-
-	/** Holds the jump half and, once above the blocks, the given half of the move area. */
-	private void jumpAndMove(float[] direction) {
-		float[] jump = jumpHalf();
-		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
-		advance(0.35f);
-		hold(direction, 0.65f);
-		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
-		advance(1);
 	}
 
 	/** Presses the jump half for the given seconds and returns the highest point before landing. */

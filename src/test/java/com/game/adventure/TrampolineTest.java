@@ -3,7 +3,6 @@ package com.game.adventure;
 import com.game.adventure.object.Player;
 import com.game.adventure.object.Trampoline;
 
-import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -22,13 +21,7 @@ public class TrampolineTest extends AppTestBase {
 		float rest = trampoline.body.getPosition().y;
 		// A held jump, moving right for 0.3 s, comes down on the trampoline: it sinks 5 steps of
 		// 0.125 m and throws him up at 60, far higher than the jump went; 0.5 s later it is back.
-		float[] jump = onScreen(sprite(resources.jump_arrow_button_region));
-		touch(TouchEvent.ACTION_DOWN, jump[0], jump[1], 1);
-		advance(0.2f);
-		touch(TouchEvent.ACTION_DOWN, RIGHT[0], RIGHT[1], 0);
-		advance(0.3f);
-		touch(TouchEvent.ACTION_UP, RIGHT[0], RIGHT[1], 0);
-		touch(TouchEvent.ACTION_UP, jump[0], jump[1], 1);
+		jumpAndMove(RIGHT, 0.2f, 0.3f);
 		float jumped = player.getY();
 		for (int i = 0; i < 30 && resources.trampoline_jump_sound.getPlayCount() == 0; i++) {
 			jumped = Math.max(jumped, player.getY());
