@@ -1,8 +1,8 @@
 /*
  * Plain stand-in for the Android host that starts the program: it does the host's part only. Under
  * Robolectric it starts the launcher activity, follows the activity that one starts, runs the main
- * looper's clock and prints each scene as the engine shows it. It also serves the ad host stand-in
- * on loopback with the given settings file while the program runs.
+ * looper's clock in step with real time and prints each scene as the engine shows it. It also
+ * serves the ad host stand-in on loopback with the given settings file while the program runs.
  */
 package launcher;
 
@@ -75,6 +75,8 @@ public class Launcher {
 						shown = now;
 					}
 					ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+					// In step with real time, so work on other threads (the settings fetch) keeps pace.
+					Thread.sleep(50);
 				}
 			} finally {
 				if (host != null) {

@@ -76,6 +76,10 @@ public class Scene extends Entity {
 		this.mTouchAreas.add(pTouchArea);
 	}
 
+	public boolean unregisterTouchArea(final ITouchArea pTouchArea) {
+		return this.mTouchAreas.remove(pTouchArea);
+	}
+
 	public void clearTouchAreas() {
 		this.mTouchAreas.clear();
 		this.mTouchAreaBindings.clear();

@@ -1,6 +1,8 @@
 package com.game.adventure;
 
 
+import android.content.Context;
+
 import com.game.adventure.object.BlockBase;
 import com.game.adventure.scene.GameScene;
 
@@ -122,6 +124,20 @@ public class BlocksTest extends AppTestBase {
 		assertFalse(block(320).isVisible());
 		advance(1);
 		assertTrue("fell to the floor", gs.player.getY() < 150);
+	}
+
+	@Test
+	public void blocksAtTheEdgesOfTheGridAreFoundAndBroken() {
+		game.getSharedPreferences("levels", Context.MODE_PRIVATE).edit()
+				.putInt("playerState", 1).putInt("playerStateInLevel", 9).commit();
+		gs = play(9);
+		hitFromBelow(64);
+		assertTrue(block(64).isVisible());
+		assertShows("Coins: 1");
+		// The big player breaks the block in the grid's last two columns.
+		hitFromBelow(1248);
+		assertFalse(block(1248).isVisible());
+		assertTrue(block(1184).isVisible());
 	}
 
 	private BlockBase block(float x) {

@@ -3,6 +3,7 @@ package com.game.adventure;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.math.Vector2;
 import com.game.adventure.object.FlameBullet;
 import com.game.adventure.object.Player;
 import com.game.adventure.object.enemies.BossBone;
@@ -67,6 +68,16 @@ public class BossesTest extends AppTestBase {
 		assertTrue(alpha < 0.5f);
 		shoot();
 		assertEquals(6, boss.life);
+		// The blinking skeleton bounces off a player who comes down on it, unharmed.
+		Player player = level.player;
+		Vector2 at = player.getBody().getPosition().cpy();
+		player.getBody().setTransform(boss.getX() / 32, (boss.getY() + boss.getHeight() / 2 + player.getHeight() / 2 - 8) / 32, 0);
+		player.getBody().setLinearVelocity(0, 0);
+		advance(1 / 60f);
+		assertTrue(player.getBody().getLinearVelocity().y > 10);
+		assertEquals(2, player.playerState);
+		player.getBody().setTransform(at, 0);
+		player.getBody().setLinearVelocity(0, 0);
 		for (int life = 5; life >= 0; life--) {
 			playUntil(() -> !boss.isProtected, 1.5f);
 			shoot();

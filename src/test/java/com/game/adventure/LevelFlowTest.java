@@ -12,6 +12,7 @@ import com.game.adventure.scene.LevelSelectScene;
 import com.game.adventure.scene.LoadingScene;
 
 import org.andengine.engine.camera.BoundCamera;
+import org.andengine.entity.sprite.ButtonSprite;
 import org.andengine.entity.sprite.TiledSprite;
 import org.andengine.input.touch.TouchEvent;
 import org.junit.Test;
@@ -96,6 +97,10 @@ public class LevelFlowTest extends AppTestBase {
 		touch(TouchEvent.ACTION_UP, 330, 150, 0);
 		assertTrue(level.player.getX() < all(EnemyBase.class).get(0).getX());
 		assertTrue(texts().contains("Game over"));
+		// More games is off: its hidden button takes no touch.
+		float[] moreGames = onScreen(all(ButtonSprite.class).stream().filter(button -> button.getTiledTextureRegion() == resources.more_game_button_region).findFirst().get());
+		assertFalse(touch(TouchEvent.ACTION_DOWN, moreGames[0], moreGames[1], 0));
+		touch(TouchEvent.ACTION_UP, moreGames[0], moreGames[1], 0);
 		assertEquals(0, game.getSharedPreferences("levels", Context.MODE_PRIVATE).getInt("playerState", -1));
 		tap(resources.selectlevel_button_region);
 		advance(0.2f);

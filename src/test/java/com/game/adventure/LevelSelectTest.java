@@ -53,8 +53,12 @@ public class LevelSelectTest extends AppTestBase {
 		advance(0.5f);
 		assertSame(levelSelect, scene());
 
-		// The right arrow of world 0 slides world 1 in, the left arrow of world 1 slides it back.
-		tap(1120, 370);
+		// The right arrow of world 0 slides world 1 in, the left arrow of world 1 slides it back; a
+		// second tap during the slide is ignored.
+		ButtonSprite right = all(ButtonSprite.class).stream().filter(arrow -> arrow.getTiledTextureRegion() == resources.change_button_region && arrow.getX() == 1120).findFirst().get();
+		tap(right);
+		advance(0.05f);
+		tap(right);
 		advance(0.4f);
 		assertEquals(300, onScreen(levelButton(21))[0], 0.5f);
 		tap(80, 370);

@@ -37,8 +37,8 @@ public class PlatformsTest extends AppTestBase {
 		assertEquals(1, column.get(0).getCurrentTileIndex());
 
 		ride(platforms.get(0), 1);
-		// The vertical one rises, then comes back down with its rider.
-		ride(platforms.get(1), 3);
+		// The vertical one rises its 8 tiles from where it stands, then comes back down with its rider.
+		assertEquals(platforms.get(1).getY() + 256, ride(platforms.get(1), 3), 8);
 
 		// The column goes down; the platform leaving the screen goes back above the top one.
 		MultipleVerticalPlatform lowest = column.get(0);
@@ -56,20 +56,22 @@ public class PlatformsTest extends AppTestBase {
 	/**
 	 * Sets the player down on the platform, then lets the seconds pass in steps of 0.1 s, each moving
 	 * the player as far as the platform (in y up to the short lag when a lift turns down); fails
-	 * unless the platform went more than a tile in all.
+	 * unless the platform went more than a tile in all; returns the highest y the platform reached.
 	 */
-	private void ride(IEntity platform, float seconds) {
+	private float ride(IEntity platform, float seconds) {
 		player.getBody().setTransform(platform.getX() / 32, (platform.getY() + 56) / 32, 0);
 		player.getBody().setLinearVelocity(0, 0);
 		advance(0.2f);
-		float path = 0;
+		float path = 0, highest = platform.getY();
 		for (int i = 0; i < Math.round(seconds * 10); i++) {
 			float x = platform.getX(), y = platform.getY(), px = player.getX(), py = player.getY();
 			advance(0.1f);
+			highest = Math.max(highest, platform.getY());
 			assertEquals(platform.getX() - x, player.getX() - px, 1);
 			assertEquals(platform.getY() - y, player.getY() - py, 8);
 			path += Math.abs(platform.getX() - x) + Math.abs(platform.getY() - y);
 		}
 		assertTrue("the platform went " + path + " px", path > 32);
+		return highest;
 	}
 }

@@ -95,12 +95,16 @@ public class ConfirmWindowBase extends Rectangle
 				{
 
 					// Detaching is deferred to the update thread so the scene graph is not changed
-					// while touch events are being dispatched.
+					// while touch events are being dispatched. Both buttons leave the scene's touch
+					// areas with the window.
+					final ButtonSprite cancel = this;
 					rmanager.engine.runOnUpdateThread(new Runnable() {
 						 
 			            @Override
 			            public void run() {		
 							
+							scene.unregisterTouchArea(resume);
+							scene.unregisterTouchArea(cancel);
 							scene.detachChild(ConfirmWindowBase.this);
 				            // Puts back the entity the caller moved while the dialog was shown.
 				            all.setY(0);

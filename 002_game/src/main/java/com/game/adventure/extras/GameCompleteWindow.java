@@ -193,6 +193,7 @@ public class GameCompleteWindow extends Rectangle
 				{
 					if(canExecute)
 					ResourcesManager.getInstance().activity.moreGameButtonClick();
+					canExecute=false;
 						
 				}
 					return true;
@@ -200,7 +201,7 @@ public class GameCompleteWindow extends Rectangle
 		};
 		this.attachChild(moreGame);
 		
-		scene.registerTouchArea(moreGame);
+		if(rmanager.activity.visibleMoreGame()) scene.registerTouchArea(moreGame);
 		moreGame.setVisible(rmanager.activity.visibleMoreGame());
 		scene.registerTouchArea(selectLevel);
 	

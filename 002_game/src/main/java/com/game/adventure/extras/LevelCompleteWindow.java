@@ -175,13 +175,14 @@ private void attachButtons(final ResourcesManager rmanager,final GameScene scene
 							canExecute=true;
 						}
 						else if (pSceneTouchEvent.isActionUp()&&canExecute) {
+							canExecute=false;
 							ResourcesManager.getInstance().activity.moreGameButtonClick();
 						}
 						return true;
 					}
 				};
 				attachChild(more_game);	
-				scene.registerTouchArea(more_game);
+				if(rmanager.activity.visibleMoreGame()) scene.registerTouchArea(more_game);
 				more_game.setVisible(rmanager.activity.visibleMoreGame());
 				
 				

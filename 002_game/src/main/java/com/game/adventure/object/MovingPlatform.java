@@ -114,8 +114,8 @@ public abstract class MovingPlatform extends AnimatedSprite {
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
 					if (type == 1) {
-						// For type 1 the turn point is the absolute y moveX, not y_init + moveX.
-						if (getY() >= moveX && direction == 1) {
+						// Vertical travel runs between y_init and y_init + moveX.
+						if (getY() >= y_init + moveX && direction == 1) {
 							// can keeps the stop and the rider's y reset to one time per turn, yet
 							// a new 0.02 s timer is still registered each frame this branch runs.
 							if (can) {

@@ -156,14 +156,15 @@ public class GameOverScene extends Scene
                 }
                 else if (pSceneTouchEvent.isActionUp()&&canExecute)
                 {
+                	canExecute=false;
                 	ResourcesManager.getInstance().activity.moreGameButtonClick();		                	
                 }
-                // Always consumes the touch, even while the button is hidden.
+                // Always consumes the touch; a hidden button is not registered, so it takes none.
                 return true;    
             }      
         };
         dialogrect.attachChild(more_game_button);
-        this.registerTouchArea(more_game_button);
+        if(resourcesManager.activity.visibleMoreGame()) this.registerTouchArea(more_game_button);
         more_game_button.setVisible(resourcesManager.activity.visibleMoreGame());
         
         this.registerTouchArea(restart);

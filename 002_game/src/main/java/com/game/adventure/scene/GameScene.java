@@ -463,12 +463,13 @@ public class GameScene extends BaseScene {
 	/**
 	 * Returns PLAYER_DIE when the player lost a life, ENEMY_DIE when the enemy was hit or kicked,
 	 * NO_COLLISION when nothing touched or a stomp left the enemy alive, and DEFAULT when they
-	 * overlap but nothing happened. A null player or enemy counts as no collision.
+	 * overlap but nothing happened or a protected enemy bounced the player off. A null player or
+	 * enemy counts as no collision.
 	 */
 	private COLLISION_STATE EnemyCollisionDetection(Player player, EnemyBase base, boolean ignoreCollision,
 			boolean canStomp) {
 		COLLISION_STATE state;
-		if (base != null && player != null && player.collidesWith(base) && !base.isProtected) {
+		if (base != null && player != null && player.collidesWith(base)) {
 			if (!base.isProtected) {
 				// The hit is handled only while collidedWithEnemy is set. A stomp clears it, so
 				// one fall cannot count twice.
@@ -4321,8 +4322,8 @@ public class GameScene extends BaseScene {
 	/**
 	 * Keeps the merged floor bodies of one row in step when a block appears or goes away. Each
 	 * block covers a 2x2 patch of cells, so row neighbours sit at colArray - 2 and colArray + 2,
-	 * and every cell a line spans points its lineBody at one shared Body. The colArray + 2 and - 2
-	 * lookups run before the bounds checks, so a block at either edge of the grid throws.
+	 * and every cell a line spans points its lineBody at one shared Body. A block at either edge of
+	 * the grid has no neighbour on that side.
 	 */
 	public void editLineBodies(BlockBase block, boolean built) {
 
@@ -4330,7 +4331,7 @@ public class GameScene extends BaseScene {
 
 			// The block only needs line work when it has a neighbour on at least one side. A lone
 			// new block is left with the bodies it already has.
-			if (blocksArray[block.rowArray][block.colArray + 2] != null || blocksArray[block.rowArray][block.colArray - 2] != null) {
+			if ((block.colArray < blocksArray[0].length - 2 && blocksArray[block.rowArray][block.colArray + 2] != null) || (block.colArray >= 2 && blocksArray[block.rowArray][block.colArray - 2] != null)) {
 				
 				// Neighbour on the right only: build one line from this block to the end of the
 				// run on its right.
@@ -4440,7 +4441,7 @@ public class GameScene extends BaseScene {
 
 					// With no neighbour on either side the line belonged to this block alone, so
 					// switching it off is enough.
-					if (blocksArray[block.rowArray][block.colArray + 2] == null	&& blocksArray[block.rowArray][block.colArray - 2] == null) {
+					if ((block.colArray >= blocksArray[0].length - 2 || blocksArray[block.rowArray][block.colArray + 2] == null) && (block.colArray < 2 || blocksArray[block.rowArray][block.colArray - 2] == null)) {
 
 						block.lineBody.setActive(false);
 

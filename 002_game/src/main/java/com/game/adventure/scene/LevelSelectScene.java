@@ -124,7 +124,9 @@ public class LevelSelectScene extends BaseScene
 						{
 							case TouchEvent.ACTION_UP:
 								// currentWorld changes at once, but canChangeWorld stays false
-								// until the background slide finishes.
+								// until the background slide finishes; a tap before that is ignored.
+								if (!canChangeWorld)
+									break;
 								currentWorld--;
 
 								canChangeWorld=false;
@@ -173,6 +175,8 @@ public class LevelSelectScene extends BaseScene
 						switch (pSceneTouchEvent.getAction())
 						{
 							case TouchEvent.ACTION_UP:
+								if (!canChangeWorld)
+									break;
 								currentWorld++;
 								
 								canChangeWorld=false;

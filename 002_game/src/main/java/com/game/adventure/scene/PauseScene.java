@@ -165,15 +165,16 @@ class PauseScene extends Scene {
 					}
 					canExecute = true;
 				} else if (pSceneTouchEvent.isActionUp() && canExecute) {
+					canExecute = false;
 					ResourcesManager.getInstance().activity.moreGameButtonClick();
 				}
-				// Always consumes the touch, so areas underneath never receive it, even when this
-				// button is hidden.
+				// Always consumes the touch, so areas underneath never receive it; a hidden button
+				// is not registered, so it takes none.
 				return true;
 			}
 		};
 		subEntity.attachChild(moregame);
-		registerTouchArea(moregame);
+		if (resourcesManager.activity.visibleMoreGame()) registerTouchArea(moregame);
 		moregame.setVisible(resourcesManager.activity.visibleMoreGame());
 
 		registerTouchArea(resume);

@@ -39,7 +39,7 @@ public class AdsExecute {
 		protected Void doInBackground(Void... params) {
 			DisplayMetrics dm = new DisplayMetrics();
 			activity.getWindowManager().getDefaultDisplay().getMetrics(dm); 
-			Uri.Builder builder = Uri.parse("http://" + getDM(activity.getShared())+"/adshost")
+			Uri.Builder builder = Uri.parse("https://" + getDM(activity.getShared())+"/adshost")
 					.buildUpon().appendQueryParameter("version", ""+ Utils.getVersionCode(activity))
 					.appendQueryParameter("played", "" + activity.getPlayed())
 					.appendQueryParameter("deviceName", Utils.getDeviceName())
@@ -92,6 +92,8 @@ public class AdsExecute {
 				}
 			} catch (IOException e) {
 				Trace.e("IOException Failed to download file ",e);
+			} finally {
+				if (input != null) try { input.close(); } catch (IOException e) {}
 			}
 			fetchUrlDone();
 			return null;
