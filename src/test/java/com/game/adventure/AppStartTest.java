@@ -40,6 +40,8 @@ public class AppStartTest extends AppTestBase {
 		advance(3);
 		assertTrue(texts().contains("Score: 0"));
 		assertTrue(texts().contains("Coins: 0"));
+		// An id that string.data does not name gives no text.
+		assertEquals("", game.getString1(0));
 	}
 
 	@Test

@@ -54,8 +54,7 @@ public class GameX extends GameActivity implements AbsSKT{
 	private void loadData() {
 		properties = new Properties();
 		mapStrings = new HashMap<Integer, String>();
-		try {
-			InputStream in = getAssets().open("string.data");
+		try (InputStream in = getAssets().open("string.data")) {
 			properties.load(in);
 			Enumeration<Object> keys = properties.keys();
 			while (keys.hasMoreElements()) {
@@ -85,8 +84,7 @@ public class GameX extends GameActivity implements AbsSKT{
 	private void loadData_source() {
 		properties2 = new Properties();
 		mapStringsSource = new HashMap<String, String>();
-		try {
-			InputStream in = getAssets().open("source.data");
+		try (InputStream in = getAssets().open("source.data")) {
 			properties2.load(in);
 			Enumeration<Object> keys = properties2.keys();
 			while (keys.hasMoreElements()) {
@@ -111,8 +109,7 @@ public class GameX extends GameActivity implements AbsSKT{
 
 	/**
 	 * Looks the id up in string.data's reverse map, then by that name in source.data. An id
-	 * missing from string.data gives a null name and res.equals throws a NullPointerException. A
-	 * known name with no source.data entry returns "".
+	 * missing from string.data, or a known name with no source.data entry, returns "".
 	 */
 	public String getString1(int resid) {
 
@@ -120,7 +117,7 @@ public class GameX extends GameActivity implements AbsSKT{
 		String stringapp = mapStringsSource.get(res);
 		// Every lookup of the "levelcomplete" string counts toward the ad cycle in showAD, so each
 		// call at level end may show an ad.
-		if (res.equals("levelcomplete")) {
+		if ("levelcomplete".equals(res)) {
 			showAD();
 		}
 		return stringapp != null ? mapStringsSource.get(res) : "";
