@@ -123,7 +123,7 @@ public class BossesTest extends AppTestBase {
 		assertEquals("100,1;".repeat(19) + "8000,3;", prefs("levels").getString("points3", ""));
 		SharedPreferences stats = prefs("play_games");
 		assertEquals(8000, stats.getInt("totalScoreGP", 0));
-		assertEquals(79, stats.getInt("levelsFinishedGP", 0));
+		assertEquals(80, stats.getInt("levelsFinishedGP", 0));
 
 		tap(resources.selectlevel_button_region);
 		advance(0.2f);

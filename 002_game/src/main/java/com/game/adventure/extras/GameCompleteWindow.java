@@ -242,8 +242,8 @@ public void display(GameScene scene, Camera camera, int currentMap,int playerTot
 	int enemiesKilledGP = enemiesKilled + pref2.getInt("enemiesKilledGP", 0);
 	int blocksDestroyedGP = blocksDestroyed + pref2.getInt("blocksDestroyedGP", 0);
 	int hiddenBlocksGP = hiddenBlocksFound + pref2.getInt("hiddenBlocksGP", 0);
-	//count levels finished
-    int levelsFinished = 0;
+	//count levels finished; this level's first finish is not saved yet, so it starts the count at 1
+    int levelsFinished = e.length >= (currentMap - 1) % 20+1 && !e[0].equals("") ? 0 : 1;
     // Counts entries across worlds 0 to 3 only; each ";"-separated entry is one finished level.
     for(int i = 0; i < 4; i++)
     {

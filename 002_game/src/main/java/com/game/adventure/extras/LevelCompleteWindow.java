@@ -237,7 +237,7 @@ canExit=false;
 	String points = app_preferences.getString("points"+(cl-1)/20, "");
 	 split_score = points.split(";");
 	 SharedPreferences statsPreferences = ResourcesManager.getInstance().activity.getSharedPreferences("play_games", 0);
-		int levelsFinished=0;
+		int levelsFinished=split_score.length<(cl-1)%20+1||split_score[0].equals("")?1:0;
 		int totalScore=score;
 		int coinsCollected=coins;
 		int stomped=enemieskilled;
@@ -254,7 +254,7 @@ canExit=false;
 			secret+=statsPreferences.getInt("hiddenBlocksGP",0);
 			// This counts finished levels across worlds 0 to 3 by the number of entries in each
 			// world string. It reads the entries before this level's new one is saved below, so a
-			// first finish is not counted yet. The totals are written once, on the last pass.
+			// first finish starts the count at 1. The totals are written once, on the last pass.
 			for(int t=0;t<4;t++){
 		String points1 = app_preferences.getString("points"+t, "");
 		if(!points1.equals("")){String[] split_score1 = points1.split(";");
@@ -350,7 +350,7 @@ canExit=false;
 		this.attachChild(bestText);
 		// Counts the score up in steps and lights the stars as thresholds are passed
 		scoreText.registerUpdateHandler(new TimerHandler(0.05f, true, new ITimerCallback()
-		{int iinc=score/40;
+		{int iinc=Math.max(1, score/40);
 		int inc=0;
 			 public void onTimePassed(final TimerHandler pTimerHandler)
 			 {

@@ -765,8 +765,8 @@ public abstract class Player extends AnimatedSprite{
 			canJumpHigh = false;  
 			if(highJump)
 			{
-				// Once highJump is active, the bounce and every later jump permanently use the
-				// larger value, because distance is overwritten and never restored.
+				// While highJump is active, the bounce and every later jump use the larger value;
+				// the high-jump timer puts the normal one back.
 				distance=distance2;
 			}
 			body.setLinearVelocity(new Vector2(body.getLinearVelocity().x, distance));
@@ -939,6 +939,7 @@ public abstract class Player extends AnimatedSprite{
 			public void onTimePassed(TimerHandler pTimerHandler) 
 			{
 				highJump=false;
+				distance=20;
 				
 			}
 		}));
@@ -1018,6 +1019,8 @@ public abstract class Player extends AnimatedSprite{
 				// switched the music back.
 				if(isProtectedStar)
 				{
+					if(ResourcesManager.getInstance().star_music!=null)
+						ResourcesManager.getInstance().star_music.pause();
 					isProtectedStar=false;
 					isProtected = false;
 					ResourcesManager.getInstance().gameScene.music = gameMusic;

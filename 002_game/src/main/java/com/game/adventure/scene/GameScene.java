@@ -203,7 +203,7 @@ public class GameScene extends BaseScene {
 	public static final FixtureDef ENEMY_SLIDING_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
 			(short) 8, (short) 459, (short) 0);
 	public static final FixtureDef ENEMY_FLYING_DIE_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f,
-			false, (short) 8, (short) 459, (short) 0);
+			false, (short) 8, (short) 395, (short) 0);
 	public static final FixtureDef ENEMY_BULLET_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
 			(short) 1024, (short) 131, (short) 0);
 	public static final FixtureDef ENEMY_OBSTACLE_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false,

@@ -691,13 +691,14 @@ public abstract class Skeleton extends EnemyBase {
 	@Override
 	public void ManageCollision() {
 		super.ManageCollision();
-		// A hit during the blink still passes through super.ManageCollision but costs no life.
+		// A hit during the blink still passes through super.ManageCollision but costs no life and
+		// starts no new blink.
 		if (!isProtected)
 			decreaseLife(1);
 		if (life <= 0) {
 			skeltonDie();
 		} else {
-			if (this.protect) {
+			if (this.protect && !isProtected) {
 				// Blink while invulnerable for a short time
 				isProtected = true;
 				IEntityModifier[] modifiers = new IEntityModifier[2];
