@@ -60,7 +60,7 @@ public class ConfirmWindowBase extends Rectangle
 		
 		final VertexBufferObjectManager vbom = rmanager.vbom;
 	
-		// Confirm acts on every touch-up, with no requirement that the press began on this button.
+		// Confirm acts on a touch-up only when the press began on this button.
 		ButtonSprite resume = new ButtonSprite(center+120, centerY-400, rmanager.confirmbutton_region, vbom)
 		{
 			boolean canExecute=false;
@@ -68,8 +68,9 @@ public class ConfirmWindowBase extends Rectangle
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
 			{
 				super.onAreaTouched(pSceneTouchEvent, pTouchAreaLocalX,pTouchAreaLocalY);
-				if(pSceneTouchEvent.isActionUp() )
+				if(pSceneTouchEvent.isActionUp() && canExecute)
 				{
+					canExecute=false;
 					// clear all saved level progress
 					rmanager.activity.getSharedPreferences("levels", 0).edit().clear().commit();
 					ResourcesManager.getInstance().unloadScene(scene);
@@ -77,6 +78,7 @@ public class ConfirmWindowBase extends Rectangle
 				}
 				else if(pSceneTouchEvent.isActionDown())
 				{
+					canExecute=true;
 					if(ResourcesManager.getInstance().bubble_sound!=null)
 						ResourcesManager.getInstance().bubble_sound.play();
 					
