@@ -1,6 +1,6 @@
 /* Plain stand-in of the ad host that AdsExecute asks for its settings (https://adshost.example/adshost):
- * serves the key=value lines of a settings file on loopback, port 443, over TLS with the key and certificate
- * of the keystore that the build makes, the one the JVM trusts (javax.net.ssl.trustStore). 404 for any other path. */
+ * serves the key=value lines of a settings file on loopback, port 443, over TLS with the key of the
+ * keystore that the build makes, the one the JVM trusts (javax.net.ssl.trustStore). 404 for any other path. */
 package adshost;
 
 import com.sun.net.httpserver.HttpsConfigurator;
