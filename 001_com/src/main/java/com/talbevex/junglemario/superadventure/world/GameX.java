@@ -24,7 +24,7 @@ public class GameX extends GameActivity implements AbsSKT{
 	Properties properties;
 	HashMap<Integer, String> mapStrings;
 
-	Properties properties2;
+	Properties propertiesSource;
 	HashMap<String, String> mapStringsSource;
 	int countover=0;
 	int countpause=0;
@@ -34,7 +34,7 @@ public class GameX extends GameActivity implements AbsSKT{
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		loadData();
-		loadData_source();
+		loadDataSource();
 		super.onCreate(savedInstanceState);
 		try {
 
@@ -81,25 +81,17 @@ public class GameX extends GameActivity implements AbsSKT{
 	 * Copies source.data as name-to-trimmed-text. Empty values are skipped, so lookups of those
 	 * names give null.
 	 */
-	private void loadData_source() {
-		properties2 = new Properties();
+	private void loadDataSource() {
+		propertiesSource = new Properties();
 		mapStringsSource = new HashMap<String, String>();
 		try (InputStream in = getAssets().open("source.data")) {
-			properties2.load(in);
-			Enumeration<Object> keys = properties2.keys();
+			propertiesSource.load(in);
+			Enumeration<Object> keys = propertiesSource.keys();
 			while (keys.hasMoreElements()) {
 				String key = (String) keys.nextElement();
-				String value = properties2.getProperty(key);
+				String value = propertiesSource.getProperty(key);
 				if (!TextUtils.isEmpty(value)) {
-					String s = value.trim();
-					try {
-
-						mapStringsSource.put(key, s);
-
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-
+					mapStringsSource.put(key, value.trim());
 				}
 			}
 		} catch (IOException e) {
@@ -120,7 +112,7 @@ public class GameX extends GameActivity implements AbsSKT{
 		if ("levelcomplete".equals(res)) {
 			showAD();
 		}
-		return stringapp != null ? mapStringsSource.get(res) : "";
+		return stringapp != null ? stringapp : "";
 	}
 
 	@Override
@@ -173,7 +165,7 @@ public class GameX extends GameActivity implements AbsSKT{
 
 	/**
 	 * Cycles by countover: calls 1 to 3 show a popup, call 4 shows a video and resets to 0, so the
-	 * fifth call shows a popup again. The else branch always holds when the first fails.
+	 * fifth call shows a popup again.
 	 */
 	private void showAD() {
 		countover++;
@@ -181,7 +173,7 @@ public class GameX extends GameActivity implements AbsSKT{
 			if(mCORESDK!=null){
 				mCORESDK.showPopup();
 			}
-		}else if(countover>3){
+		}else{
 			countover=0;
 			if(mCORESDK!=null){
 				mCORESDK.showVideo();
