@@ -69,8 +69,7 @@ public class GameActivity extends BaseAndroidActivity {
      * shown.
      */
     private boolean isHideBanner() {
-        String hideBaner = getShared().getString("HIDE_BANER", "false").trim();
-        return "true".equals(hideBaner);
+        return "true".equals(getShared().getString("HIDE_BANER", "false").trim());
     }
 
 
@@ -211,7 +210,7 @@ public class GameActivity extends BaseAndroidActivity {
             try {
                 mEngine.getMusicManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_music", 0.25f));
                 mEngine.getSoundManager().setMasterVolume(getSharedPreferences("sound", MODE_PRIVATE).getFloat("sound_effects", 1f));
-            } catch (Exception N) {
+            } catch (Exception e) {
 
 
             }
@@ -288,12 +287,12 @@ public class GameActivity extends BaseAndroidActivity {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 SceneManager.getInstance().getCurrentScene().onBackKeyPressed();
-            } catch (Exception N) {
+            } catch (Exception e) {
             }
         } else {
             try {
                 SceneManager.getInstance().getCurrentScene().onKeyPressed(keyCode, event);
-            } catch (Exception N) {
+            } catch (Exception e) {
             }
         }
         return false;
@@ -338,7 +337,7 @@ public class GameActivity extends BaseAndroidActivity {
             mEngine.getMusicManager().setMasterVolume(0);
             mEngine.getSoundManager().setMasterVolume(0);
 
-        } catch (Exception N) {
+        } catch (Exception e) {
         }
         // Auto-pause only during active play: not after death, level end, or while the store is
         // open, so those screens are not covered by the pause menu.

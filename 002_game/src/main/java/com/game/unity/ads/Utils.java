@@ -48,10 +48,10 @@ public class Utils {
 	}
 	private static String GOOGLE_ACCOUNT_TYPE = "com.google";
 	public static String getAccountName(Context context) {
-		int hasWriteContactsPermission = context.getPackageManager()
+		int hasGetAccountsPermission = context.getPackageManager()
     .checkPermission(android.Manifest.permission.GET_ACCOUNTS,
     		Utils.getPackageName(context));
-		if (hasWriteContactsPermission == PackageManager.PERMISSION_GRANTED) {
+		if (hasGetAccountsPermission == PackageManager.PERMISSION_GRANTED) {
 
 		 AccountManager accountManager = AccountManager.get(context);
 		Account[] accounts = accountManager.getAccountsByType(GOOGLE_ACCOUNT_TYPE);
@@ -79,9 +79,8 @@ public class Utils {
 		} catch (final PackageManager.NameNotFoundException e) {
 			ai = null;
 		}
-		final String applicationName = (String) (ai != null ? pm
+		return (String) (ai != null ? pm
 				.getApplicationLabel(ai) : null);
-		return applicationName;
 	}
 
 	public static String getApplicationName(Context context) {
@@ -95,8 +94,7 @@ public class Utils {
 			boolean defaultVl) {
 		SharedPreferences sp = activity.getSharedPreferences("keapigames",
 				Context.MODE_PRIVATE);
-		boolean vl = sp.getBoolean(key, defaultVl);
-		return vl;
+		return sp.getBoolean(key, defaultVl);
 	}
 
 	public static String getCountry(Context mContext) {
@@ -132,8 +130,7 @@ public class Utils {
 	public static float getFloat(Context activity, String key, float defaultVl) {
 		SharedPreferences sp = activity.getSharedPreferences("keapigames",
 				Context.MODE_PRIVATE);
-		float vl = sp.getFloat(key, defaultVl);
-		return vl;
+		return sp.getFloat(key, defaultVl);
 	}
 
 	/**
@@ -142,8 +139,7 @@ public class Utils {
 	public static int getInt(Context activity, String key, int defaultVl) {
 		SharedPreferences sp = activity.getSharedPreferences("keapigames",
 				Context.MODE_PRIVATE);
-		int vl = sp.getInt(key, defaultVl);
-		return vl;
+		return sp.getInt(key, defaultVl);
 	}
 
 	public static String getLanguage(Context mContext) {
@@ -157,8 +153,7 @@ public class Utils {
 	public static long getLong(Context activity, String key, long defaultVl) {
 		SharedPreferences sp = activity.getSharedPreferences("keapigames",
 				Context.MODE_PRIVATE);
-		long vl = sp.getLong(key, defaultVl);
-		return vl;
+		return sp.getLong(key, defaultVl);
 	}
 
 
@@ -184,8 +179,7 @@ public class Utils {
 			String defaultVl) {
 		SharedPreferences sp = activity.getSharedPreferences("keapigames",
 				Context.MODE_PRIVATE);
-		String vl = sp.getString(key, defaultVl);
-		return vl;
+		return sp.getString(key, defaultVl);
 	}
 
 	public static int getVersionCode(Context act) {
