@@ -31,7 +31,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 	private BoundCamera	camera;
 	public boolean started;
 	public Body	body;
-	private float moveX;
+	private float travelDistance;
 	private int direction;
 	private Player player;
 	private int type;
@@ -39,24 +39,24 @@ public abstract class MovingPlatform extends AnimatedSprite {
 	private int lvl = -1;
 
 	public MovingPlatform(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int lvl, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN,
-			BoundCamera camera, int type, Player player, float move, int lvl2) {
+			BoundCamera camera, int type, Player player, float move, int currentLevel) {
 		super(pX, pY, region, vbom);
 		this.type = type;
 
 		this.camera = camera;
 		this.bodyType = bodyType;
-		this.lvl = lvl2;
+		this.lvl = currentLevel;
 
-		// Tile choice: 3 underground, 4 when lvl2 is a multiple of 10, else lvl2 / 20 (e.g. 45
-		// gives tile 2).
-		if (lvl2 > 0) {
+		// Tile choice: 3 underground, 4 when currentLevel is a multiple of 10, else
+		// currentLevel / 20 (e.g. 45 gives tile 2).
+		if (currentLevel > 0) {
 			if (ResourcesManager.getInstance().gameScene.underground_level)
 
 				this.setCurrentTileIndex(3);
-			else if (lvl2 % 10 == 0) {
+			else if (currentLevel % 10 == 0) {
 				this.setCurrentTileIndex(4);
 			} else
-				this.setCurrentTileIndex(lvl2 / 20);
+				this.setCurrentTileIndex(currentLevel / 20);
 
 		}
 
@@ -75,7 +75,7 @@ public abstract class MovingPlatform extends AnimatedSprite {
 		body.setUserData("ground");
 		this.player = player;
 		// Travel distance in pixels, 32 per unit of move (e.g. 3 gives 96).
-		moveX = 32 * move;
+		travelDistance = 32 * move;
 
 	}
 
@@ -114,8 +114,8 @@ public abstract class MovingPlatform extends AnimatedSprite {
 				@Override
 				public void onUpdate(float pSecondsElapsed) {
 					if (type == 1) {
-						// Vertical travel runs between y_init and y_init + moveX.
-						if (getY() >= y_init + moveX && direction == 1) {
+						// Vertical travel runs between y_init and y_init + travelDistance.
+						if (getY() >= y_init + travelDistance && direction == 1) {
 							// can keeps the stop and the rider's y reset to one time per turn, yet
 							// a new 0.02 s timer is still registered each frame this branch runs.
 							if (can) {
@@ -149,13 +149,13 @@ public abstract class MovingPlatform extends AnimatedSprite {
 							direction = 1;
 						}
 					} else {
-						// Horizontal travel runs between x_init and x_init + moveX; direction
-						// stops the same edge from firing twice.
+						// Horizontal travel runs between x_init and x_init + travelDistance;
+						// direction stops the same edge from firing twice.
 						if (getX() < x_init && direction == -1) {
 							body.setLinearVelocity(new Vector2(vel, 0));
 
 							direction = 1;
-						} else if (getX() >= x_init + moveX && direction == 1) {
+						} else if (getX() >= x_init + travelDistance && direction == 1) {
 
 							body.setLinearVelocity(new Vector2(-vel, 0));
 							direction = -1;

@@ -20,10 +20,10 @@ public class MultiplePlatformsController {
 	private int lvl = -1;
 	private MultipleVerticalPlatform last;
 	public MultipleVerticalPlatform[] load(TMXObject obj, float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int lvl, PhysicsWorld physicsWorld,
-			BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN, BoundCamera camera, int type, Player player, float move, int lvl2) {
+			BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN, BoundCamera camera, int type, Player player, float move, int currentLevel) {
 
 		MultipleVerticalPlatform[] plt = new MultipleVerticalPlatform[count];
-		this.lvl = lvl2;
+		this.lvl = currentLevel;
 		for (int i = 0; i < count; i++) {
 			// Rows start at y 50 and go up by spacing (50, 300, 550, ...); all are kinematic type
 			// 1 platforms.
@@ -51,14 +51,14 @@ public class MultiplePlatformsController {
 			};
 
 			plt[i] = pm;
-			if (lvl2 > 0) {
+			if (currentLevel > 0) {
 				if (ResourcesManager.getInstance().gameScene.underground_level)
 
 					pm.setCurrentTileIndex(3);
-				else if (lvl2 % 10 == 0) {
+				else if (currentLevel % 10 == 0) {
 					pm.setCurrentTileIndex(4);
 				} else
-					pm.setCurrentTileIndex(lvl2 / 20);
+					pm.setCurrentTileIndex(currentLevel / 20);
 
 			}
 

@@ -26,7 +26,7 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 	private BoundCamera	camera;
 	public boolean started;
 	public Body	body;
-	private float moveX;
+	private float travelDistance;
 	private Player player;
 	private int type;
 	private BodyDef.BodyType bodyType;
@@ -52,7 +52,7 @@ public abstract class MultipleVerticalPlatform extends AnimatedSprite {
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body));
 		body.setUserData("ground");
 		this.player = player;
-		moveX = 32 * move;
+		travelDistance = 32 * move;
 
 	}
 

@@ -22,8 +22,8 @@ public abstract class PlatformMotor extends MovingPlatform {
 	private PrismaticJoint joint;
 
 	public PlatformMotor(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int lvl, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN,
-			BoundCamera camera, int type, Player player, float move, int lvl2) {
-		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, lvl2);
+			BoundCamera camera, int type, Player player, float move, int currentLevel) {
+		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, currentLevel);
 
 		// A BodyDef is static by default; the anchor has no fixture, so it touches nothing.
 		Body anchor = body.getWorld().createBody(new BodyDef());

@@ -20,8 +20,8 @@ public abstract class PlatformMotorBig extends MovingPlatform {
 	private float x_end;
 
 	public PlatformMotorBig(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int lvl, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN,
-			BoundCamera camera, int type, Player player, float move, GameScene gameScene, int lvl2) {
-		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, lvl2);
+			BoundCamera camera, int type, Player player, float move, GameScene gameScene, int currentLevel) {
+		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, currentLevel);
 		this.gameScene = gameScene;
 	}
 

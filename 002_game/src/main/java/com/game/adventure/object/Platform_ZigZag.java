@@ -23,8 +23,8 @@ public abstract class Platform_ZigZag extends MovingPlatform {
 	private int directionX;
 
 	public Platform_ZigZag(float pX, float pY, ITiledTextureRegion region, VertexBufferObjectManager vbom, int lvl, PhysicsWorld physicsWorld, BodyDef.BodyType bodyType, FixtureDef FIXTURE_DEF_MAIN,
-			BoundCamera camera, int type, Player player, float move, int lvl2) {
-		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, lvl2);
+			BoundCamera camera, int type, Player player, float move, int currentLevel) {
+		super(pX, pY, region, vbom, lvl, physicsWorld, bodyType, FIXTURE_DEF_MAIN, camera, type, player, move, currentLevel);
 		x_init = pX;
 		y_init = pY;
 		goUp = true;
