@@ -101,7 +101,7 @@ public abstract class Player extends AnimatedSprite{
 	private Body bodySmall;
 	
 	
-	public Player(float pX, float pY, VertexBufferObjectManager vbo,BoundCamera camera,PhysicsWorld physicsWorld,FixtureDef playerFixture,FixtureDef lineFixture,FixtureDef footBodyDef, 
+	public Player(float pX, float pY, VertexBufferObjectManager vbo,BoundCamera camera,PhysicsWorld physicsWorld,FixtureDef playerFixture,FixtureDef lineFixture,FixtureDef footFixture, 
 			short MaskBits,short CategBit, int state) 
 	{
 		super(pX, pY, ResourcesManager.getInstance().player_region, vbo);
@@ -121,7 +121,7 @@ public abstract class Player extends AnimatedSprite{
 		playerRect.setAlpha(0);
 		attachChild(playerRect);
 		
-		createPhysics(camera,physicsWorld, playerFixture,lineFixture,footBodyDef);
+		createPhysics(camera,physicsWorld, playerFixture,lineFixture,footFixture);
 		
 		camera.setChaseEntity(this);
 		lifes = 2;
@@ -136,19 +136,17 @@ public abstract class Player extends AnimatedSprite{
 		body.setFixedRotation(true);
 		// Index 0 is the hull fixture created by createPhysicsBody. The foot sensor is added after
 		// it, so it does not take that slot.
-		Fixture fix = (Fixture) body.getFixtureList().get(0);
-		fix.setUserData("playerBody");
+		body.getFixtureList().get(0).setUserData("playerBody");
 		body.setBullet(true);
 		
-		final PolygonShape footBody = new PolygonShape();
+		final PolygonShape footShape = new PolygonShape();
 		// The foot box is offset below the hull and tagged "foot", so contact handling can tell
 		// ground contact apart from body contact.
-		footBody.setAsBox(.606f, .3125f, new Vector2(0,-1.36f), 0);
-		footDef.shape = footBody;
-		Fixture f =body.createFixture(footDef);
-		f.setUserData("foot");
+		footShape.setAsBox(.606f, .3125f, new Vector2(0,-1.36f), 0);
+		footDef.shape = footShape;
+		body.createFixture(footDef).setUserData("foot");
 		// Box2D copies the shape into the fixture, so the native shape can be released right away.
-		footBody.dispose();
+		footShape.dispose();
 		
 
 		lineBody=PhysicsFactory.createLineBody(physicsWorld, 0, 0, 0, 2000, lineDef);
@@ -264,12 +262,12 @@ public abstract class Player extends AnimatedSprite{
 				new Vector2(leftX,topY    + .00000000f), 			
 				new Vector2(leftX,bottomY)
 		};
-		Body slopeBody;
+		Body playerBody;
 
-			slopeBody = PhysicsFactory.createPolygonBody(physicsWorld, this,playerVertices,BodyType.DynamicBody, playerFixture);
-			bodyFixture = (Fixture) slopeBody.getFixtureList().get(0);
+			playerBody = PhysicsFactory.createPolygonBody(physicsWorld, this,playerVertices,BodyType.DynamicBody, playerFixture);
+			bodyFixture = playerBody.getFixtureList().get(0);
 
-		return slopeBody;
+		return playerBody;
 	}
 	
 	private void resumeBody()
@@ -1042,9 +1040,9 @@ public abstract class Player extends AnimatedSprite{
 		}));
 		
 	}
-	public void setProtectedInfinite(boolean off)
+	public void setProtectedInfinite(boolean enabled)
 	{
-		isProtected=off;
+		isProtected=enabled;
 	}
 
 	public void setRun(boolean direction)
