@@ -47,13 +47,9 @@ public abstract class Chain extends Sprite {
 			if (direction){
 				// Swing step of 12 to 19 degrees plus the current rotation, repeated every 0.2
 				// seconds without end.
-				float fa = getRotation()+vr*(rand.nextInt(8)+12);
-		        RotationByModifier rbm = new RotationByModifier(0.2f, fa);
-		        this.registerEntityModifier(new LoopEntityModifier(rbm));
+		        this.registerEntityModifier(new LoopEntityModifier(new RotationByModifier(0.2f, getRotation()+vr*(rand.nextInt(8)+12))));
 			}else {
-				float fa = getRotation()+vr*(11);
-				 RotationByModifier rbm = new RotationByModifier(0.2f, fa);
-			        this.registerEntityModifier(new LoopEntityModifier(rbm));
+			        this.registerEntityModifier(new LoopEntityModifier(new RotationByModifier(0.2f, getRotation()+vr*(11))));
 			}
         }
         // Runs on every update, before and after movement has started.

@@ -46,7 +46,7 @@ public abstract class EnemyBase extends AnimatedSprite {
     /**
      * Read once when the enemy is built, so the scene must exist before any enemy is created.
      */
-    GameScene act = ResourcesManager.getInstance().gameScene;
+    GameScene scene = ResourcesManager.getInstance().gameScene;
 
     private boolean startedMovement, dead;
 
@@ -252,7 +252,7 @@ public abstract class EnemyBase extends AnimatedSprite {
         if (life > 0) {
             life -= amount;
             if (life <= 0) {
-                act.enemiesKilled++;
+                scene.enemiesKilled++;
                 dead = true;
             }
         }

@@ -28,10 +28,10 @@ public abstract class FlyingFish extends EnemyBase
 	private float y_init;
 	
 	public FlyingFish(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager vbo, int positionXorigin, PhysicsWorld physicsWorld,
+			VertexBufferObjectManager vbo, int life, PhysicsWorld physicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera, short MASKBITS_ENEMY_SLIDING, short CATEGORYBIT_ENEMY_SLIDING) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXorigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 		
 		this.MASKBITS_ENEMY_SLIDING = MASKBITS_ENEMY_SLIDING;
 		this.CATEGORYBIT_ENEMY_SLIDING = CATEGORYBIT_ENEMY_SLIDING;
@@ -45,9 +45,9 @@ public abstract class FlyingFish extends EnemyBase
 	}
 	
 	@Override
-	public void FinishCollidedFromDestroyableBlock(int type)
+	public void FinishCollidedFromDestroyableBlock(int direction)
 	{
-		super.FinishCollidedFromDestroyableBlock(type);
+		super.FinishCollidedFromDestroyableBlock(direction);
 	}
 	
 	@Override

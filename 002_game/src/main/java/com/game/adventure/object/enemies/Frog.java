@@ -26,10 +26,10 @@ public abstract class Frog extends EnemyBase
 	GameScene gameScene;
 	
 	public Frog(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager vbo, int positionXorigin, PhysicsWorld physicsWorld,
+			VertexBufferObjectManager vbo, int life, PhysicsWorld physicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera, GameScene gameScene) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXorigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 		
 		setScale(0.9f);
 		setVelocity(10f);
@@ -59,13 +59,13 @@ public abstract class Frog extends EnemyBase
 	@Override
 	public void createPhysicsBody(final PhysicsWorld pPhysicsWorld, final FixtureDef FIXTURE_DEF)
 	{
-		final float PHYSICS_OFFSET_WIDTH = (float)this.getWidth() * 0.5f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
-		final float PHYSICS_OFFSET_HEIGHT = (float)this.getHeight() * 0.5f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_WIDTH = this.getWidth() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_HEIGHT = this.getHeight() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
 		
 		// The shape is a pentagon narrowed from the half size: 3/5 of the half width on the left,
 		// 3.5/5 on the right, with the base at 3.7/5 of the half height below center.
-		final float X1 = ((-1f) * (float) PHYSICS_OFFSET_WIDTH) * 3f / 5f, Y1 = ((-1f) * (float) PHYSICS_OFFSET_HEIGHT) * 3.7f / 5f;
-		final float X2 = (1f) * (float) PHYSICS_OFFSET_WIDTH * 3.5f / 5f, Y2 = (1f) * (float) PHYSICS_OFFSET_HEIGHT * 3.5f / 5f;
+		final float X1 = ((-1f) * PHYSICS_OFFSET_WIDTH) * 3f / 5f, Y1 = ((-1f) * PHYSICS_OFFSET_HEIGHT) * 3.7f / 5f;
+		final float X2 = (1f) * PHYSICS_OFFSET_WIDTH * 3.5f / 5f, Y2 = (1f) * PHYSICS_OFFSET_HEIGHT * 3.5f / 5f;
 		
 		Vector2[] vertices = 
 		{ 

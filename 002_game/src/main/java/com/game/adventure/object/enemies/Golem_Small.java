@@ -38,10 +38,10 @@ public abstract class Golem_Small extends EnemyBase
 	
 	long[] dur, dur2;
 	
-	public Golem_Small(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int positionXOrigin,
+	public Golem_Small(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int life,
 			PhysicsWorld physicsWorld, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera, int type, Player player, GameScene gameScene) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXOrigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 		
 		this.gameScene = gameScene;
 		this.player = player;
@@ -99,11 +99,11 @@ public abstract class Golem_Small extends EnemyBase
 	@Override
 	public void createPhysicsBody(final PhysicsWorld pPhysicsWorld, final FixtureDef FIXTURE_DEF)
 	{
-		final float PHYSICS_OFFSET_WIDTH = (float)this.getWidth() * 0.5f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
-		final float PHYSICS_OFFSET_HEIGHT = (float)this.getHeight() * 0.5f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_WIDTH = this.getWidth() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_HEIGHT = this.getHeight() * 0.5f / PIXEL_TO_METER_RATIO_DEFAULT;
 		
-		final float X1 = (1f) * (float) PHYSICS_OFFSET_WIDTH, Y1 = ((-1f) * (float) PHYSICS_OFFSET_HEIGHT) * 4.4f / 5f;
-		final float X2 = (-1) * (float) PHYSICS_OFFSET_WIDTH, Y2 = (1f) * (float) PHYSICS_OFFSET_HEIGHT * 4/5f;
+		final float X1 = (1f) * PHYSICS_OFFSET_WIDTH, Y1 = ((-1f) * PHYSICS_OFFSET_HEIGHT) * 4.4f / 5f;
+		final float X2 = (-1) * PHYSICS_OFFSET_WIDTH, Y2 = (1f) * PHYSICS_OFFSET_HEIGHT * 4/5f;
 		
 		// The bottom is extended by 5.4/5, so it reaches about 0.95 of the half height downward.
 		Vector2[] vertices = { new Vector2(X1, Y1 * 5.4f / 5f), new Vector2(X1, Y2), new Vector2(X2, Y2), new Vector2(X2, Y1 * 5.4f / 5f) };

@@ -22,10 +22,10 @@ public abstract class Hedgehog extends EnemyBase
 	private float vel = 4;
 	
 	public Hedgehog(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager vbo, int positionXorigin, PhysicsWorld physicsWorld,
+			VertexBufferObjectManager vbo, int life, PhysicsWorld physicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXorigin, physicsWorld, pBodyType, pFixtureDef, camera);	
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);	
 	
 		setVelocity(vel);
 	}
@@ -52,8 +52,8 @@ public abstract class Hedgehog extends EnemyBase
 	{
 		// The half size is scaled by 0.35 instead of 0.5, so the polygon is narrower than the
 		// sprite.
-		final float PHYSICS_OFFSET_WIDTH = (float)this.getWidth() * 0.35f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
-		final float PHYSICS_OFFSET_HEIGHT = (float)this.getHeight() * 0.35f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_WIDTH = this.getWidth() * 0.35f / PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_HEIGHT = this.getHeight() * 0.35f / PIXEL_TO_METER_RATIO_DEFAULT;
 		
 		final float X1 = (-1f) * PHYSICS_OFFSET_WIDTH, Y1 = ((-1f) * PHYSICS_OFFSET_HEIGHT) * 6.5f / 5f;
 		final float X2 = (1f) * PHYSICS_OFFSET_WIDTH, Y2 = (1f) * PHYSICS_OFFSET_HEIGHT * 3.5f / 5f;

@@ -28,10 +28,10 @@ public abstract class Octopus extends EnemyBase
 	float vel = 3.5f;
 	boolean canJump = true;
 	
-	public Octopus(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int positionXOrigin,
+	public Octopus(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int life,
 			PhysicsWorld physicsWorld, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXOrigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 	}
 	
 	@Override
@@ -54,11 +54,11 @@ public abstract class Octopus extends EnemyBase
 	@Override
 	public void createPhysicsBody(final PhysicsWorld pPhysicsWorld, final FixtureDef FIXTURE_DEF)
 	{
-		final float PHYSICS_OFFSET_WIDTH = (float)this.getWidth() * 0.48f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
-		final float PHYSICS_OFFSET_HEIGHT = (float)this.getHeight() * 0.48f / (float)PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_WIDTH = this.getWidth() * 0.48f / PIXEL_TO_METER_RATIO_DEFAULT;
+		final float PHYSICS_OFFSET_HEIGHT = this.getHeight() * 0.48f / PIXEL_TO_METER_RATIO_DEFAULT;
 		
-		final float Y1 = ((-1f) * (float) PHYSICS_OFFSET_HEIGHT) * 1.5f /5f;
-		final float X1 = (-1f) * (float) PHYSICS_OFFSET_WIDTH * 3/5f, X2 = (1f) * (float) PHYSICS_OFFSET_WIDTH * 3/5f;
+		final float Y1 = ((-1f) * PHYSICS_OFFSET_HEIGHT) * 1.5f /5f;
+		final float X1 = (-1f) * PHYSICS_OFFSET_WIDTH * 3/5f, X2 = (1f) * PHYSICS_OFFSET_WIDTH * 3/5f;
 		
 		Vector2[] vertices = { new Vector2(X2, Y1), new Vector2(X2, 0), new Vector2(0, PHYSICS_OFFSET_HEIGHT), new Vector2(X1, 0), new Vector2(X1, Y1) };
 		

@@ -18,10 +18,10 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
 public abstract class Saw extends EnemyBase
 {
 	public Saw(float pX, float pY, ITiledTextureRegion pTextureRegion,
-			VertexBufferObjectManager vbo, int positionXorigin, PhysicsWorld physicsWorld,
+			VertexBufferObjectManager vbo, int life, PhysicsWorld physicsWorld,
 			BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXorigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 	
 		isKillable = false;
 	}

@@ -22,10 +22,10 @@ public abstract class SeaBomb extends EnemyBase
 {
 	float vel = 3.5f;
 	
-	public SeaBomb(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int positionXOrigin,
+	public SeaBomb(float pX, float pY, ITiledTextureRegion pTextureRegion, VertexBufferObjectManager vbo, int life,
 			PhysicsWorld physicsWorld, BodyDef.BodyType pBodyType, FixtureDef pFixtureDef, BoundCamera camera) 
 	{
-		super(pX, pY, pTextureRegion, vbo, positionXOrigin, physicsWorld, pBodyType, pFixtureDef, camera);
+		super(pX, pY, pTextureRegion, vbo, life, physicsWorld, pBodyType, pFixtureDef, camera);
 		
 		// The sound flag is turned off so the explosion sound below can play instead.
 		playSound = false;

@@ -59,14 +59,14 @@ public abstract class Skeleton extends EnemyBase {
 	private boolean protect;
 
 	public Skeleton(float x, float y, ITiledTextureRegion region,
-			VertexBufferObjectManager vbo, int type, PhysicsWorld physicsWorld,
-			BodyType bS, FixtureDef dS, BoundCamera boundChaseCamera2,
-			int enemyType, Player player2, GameScene gameScene, boolean p) {
-		super(x, y, region, vbo, type, physicsWorld, bS, dS, boundChaseCamera2);
+			VertexBufferObjectManager vbo, int initialLife, PhysicsWorld physicsWorld,
+			BodyType bodyType, FixtureDef fixtureDef, BoundCamera camera,
+			int enemyType, Player player, GameScene gameScene, boolean protect) {
+		super(x, y, region, vbo, initialLife, physicsWorld, bodyType, fixtureDef, camera);
 		this.gameScene = gameScene;
-		this.player = player2;
+		this.player = player;
 		this.type = enemyType;
-		this.protect = p;
+		this.protect = protect;
 		// Scaling is anchored at the top edge, so types 2 and 4 (1.2x) grow downward and types 7
 		// and 8 (0.8x) shrink upward.
 		setScaleCenterY(0);
@@ -77,10 +77,9 @@ public abstract class Skeleton extends EnemyBase {
 		}
 		// This must run after setScale, because the hitbox is computed from getWidth and
 		// getHeight.
-		createPhysicsBody2(physicsWorld, dS);
+		createPhysicsBody2(physicsWorld, fixtureDef);
 
-		final UserDataCustom userData2 = new UserDataCustom("enemy", this);
-		body.setUserData(userData2);
+		body.setUserData(new UserDataCustom("enemy", this));
 
 		// The body stays inactive until startMovement, so the boss neither falls nor collides
 		// before the fight begins.
@@ -90,52 +89,52 @@ public abstract class Skeleton extends EnemyBase {
 
 	long[] dur, dur2;
 
-	private void createPhysicsBody2(PhysicsWorld physicsWorld2, FixtureDef dS) {
+	private void createPhysicsBody2(PhysicsWorld physicsWorld, FixtureDef fixtureDef) {
 		// Half the sprite size in physics units at 32 pixels per metre. A 64-pixel-wide sprite
-		// gives r = 1, so width = 0.6 and width2 = -0.6.
-		float r = 0.5f * getWidth() / 32.0f;
-		float r2 = 0.5f * getHeight() / 32.0f;
-		float width2 = -r * 3 / 5;
-		float width = r * 3 / 5;
-		float height = r2 * 3 / 5;
+		// gives halfWidth = 1, so rightX = 0.6 and leftX = -0.6.
+		float halfWidth = 0.5f * getWidth() / 32.0f;
+		float halfHeight = 0.5f * getHeight() / 32.0f;
+		float leftX = -halfWidth * 3 / 5;
+		float rightX = halfWidth * 3 / 5;
+		float topY = halfHeight * 3 / 5;
 		// The bottom edge sits lower (4.4/5 of the half height) than the top edge (3/5), so the
 		// box reaches the feet while leaving headroom clear.
-		float height2 = -r2 * 4.4f / 5;
+		float bottomY = -halfHeight * 4.4f / 5;
 		Log.e("aa", "" + type);
 		// Each boss type gets its own hitbox shape
-		body = PhysicsFactory.createPolygonBody(physicsWorld2, this,
+		body = PhysicsFactory.createPolygonBody(physicsWorld, this,
 				type == 1 || type == 2 ? new Vector2[] {
-						new Vector2(6 * width / 5, height2),
-						new Vector2(width * 6 / 5, height * 0.7f),
-						new Vector2(6 * width2 / 5, height * 0.7f),
-						new Vector2(width2 * 6 / 5, height2) } : type == 3
+						new Vector2(6 * rightX / 5, bottomY),
+						new Vector2(rightX * 6 / 5, topY * 0.7f),
+						new Vector2(6 * leftX / 5, topY * 0.7f),
+						new Vector2(leftX * 6 / 5, bottomY) } : type == 3
 						|| type == 4 ? new Vector2[] {
-						new Vector2(width, height2),
-						new Vector2(width, height * 0.7f),
-						new Vector2(width2, height * 0.7f),
-						new Vector2(width2, height2) } : type == 5 ? new Vector2[] {
-						new Vector2(width, height2 * 2),
-						new Vector2(width, height), new Vector2(width2, height),
-						new Vector2(width2, height2 * 2) } : type == 6 ? new Vector2[] {
-						new Vector2(width, height2 * 0.9f),
-						new Vector2(width, height * 0.9f),
-						new Vector2(width2, height * 0.9f),
-						new Vector2(width2, height2 * 0.9f) }
+						new Vector2(rightX, bottomY),
+						new Vector2(rightX, topY * 0.7f),
+						new Vector2(leftX, topY * 0.7f),
+						new Vector2(leftX, bottomY) } : type == 5 ? new Vector2[] {
+						new Vector2(rightX, bottomY * 2),
+						new Vector2(rightX, topY), new Vector2(leftX, topY),
+						new Vector2(leftX, bottomY * 2) } : type == 6 ? new Vector2[] {
+						new Vector2(rightX, bottomY * 0.9f),
+						new Vector2(rightX, topY * 0.9f),
+						new Vector2(leftX, topY * 0.9f),
+						new Vector2(leftX, bottomY * 0.9f) }
 						: new Vector2[] {
-								new Vector2(width * 4 / 5, height2 * 1.05f),
-								new Vector2(width * 4 / 5, height * 0.7f),
-								new Vector2(width2 * 4 / 5, height * 0.7f),
-								new Vector2(width2 * 4 / 5, height2 * 1.05f) },
-				BodyType.StaticBody, dS);
+								new Vector2(rightX * 4 / 5, bottomY * 1.05f),
+								new Vector2(rightX * 4 / 5, topY * 0.7f),
+								new Vector2(leftX * 4 / 5, topY * 0.7f),
+								new Vector2(leftX * 4 / 5, bottomY * 1.05f) },
+				BodyType.StaticBody, fixtureDef);
 		// Only position is synced from the body, not rotation. This matches the fixed rotation set
 		// in the constructor.
-		physicsWorld2.registerPhysicsConnector(new PhysicsConnector(this, body,
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(this, body,
 				true, false));
 	}
 
 	// The body is built in createPhysicsBody2 once the boss type is known
 	@Override
-	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef dS) {
+	public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef fixtureDef) {
 	}
 
 	/**

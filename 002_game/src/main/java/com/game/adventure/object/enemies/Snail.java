@@ -83,7 +83,7 @@ public abstract class Snail extends EnemyBase {
             }
         } else if (isKilledByBullet != 0) {
             // A bullet hit at life 1 takes the last point and ends the enemy with the bullet's
-            // bonus id.
+            // direction.
             decreaseLife(1);
             FinishCollidedFromDestroyableBlock(isKilledByBullet);
         }
@@ -93,7 +93,7 @@ public abstract class Snail extends EnemyBase {
     public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef objectFixtureDef) {
         // Dividing by 32 turns pixel sizes into physics units. For a 64x64 sprite: half-width 0.96
         // becomes right 0.768 and left -0.864; top 0.576, bottom -0.7296.
-        float posMultiplier = 0.48f, shipHeightPercent = 3f;
+        float posMultiplier = 0.48f, upHeightFifths = 3f;
         float characterUpHeight, characterDownHeight, characterLeftWidth, characterRightWidth;
 
         //calculations
@@ -101,7 +101,7 @@ public abstract class Snail extends EnemyBase {
         characterLeftWidth = -characterRightWidth;
         characterUpHeight = getHeight() * posMultiplier / 32f;
         characterDownHeight = -characterUpHeight;
-        characterUpHeight = characterUpHeight * shipHeightPercent / 5;
+        characterUpHeight = characterUpHeight * upHeightFifths / 5;
         characterDownHeight = characterDownHeight * 3.8f / 5;
         characterLeftWidth = characterLeftWidth * 4.5f / 5;
         characterRightWidth = characterRightWidth * 4 / 5;
@@ -118,15 +118,14 @@ public abstract class Snail extends EnemyBase {
 
         // A second, solid circle fixture near the bottom. It reuses the passed fixture def, so the
         // def's shape is overwritten after this call.
-        CircleShape polygon = new CircleShape();
-        float radius = 0.5f;
-        polygon.setRadius(radius);
-        polygon.setPosition(new Vector2(0, -0.34f));
-        objectFixtureDef.shape = polygon;
+        CircleShape circle = new CircleShape();
+        circle.setRadius(0.5f);
+        circle.setPosition(new Vector2(0, -0.34f));
+        objectFixtureDef.shape = circle;
         objectFixtureDef.isSensor = false;
         body.createFixture(objectFixtureDef);
         // The shape can be released once the fixture is created.
-        polygon.dispose();
+        circle.dispose();
     }
 
     @Override

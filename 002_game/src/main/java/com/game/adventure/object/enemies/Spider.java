@@ -47,8 +47,8 @@ public abstract class Spider extends EnemyBase {
     }
 
     @Override
-    public void FinishCollidedFromDestroyableBlock(int bonusID) {
-        super.FinishCollidedFromDestroyableBlock(bonusID);
+    public void FinishCollidedFromDestroyableBlock(int direction) {
+        super.FinishCollidedFromDestroyableBlock(direction);
         // Hides the thread together with the dying spider.
         line.setAlpha(0);
     }
@@ -93,7 +93,7 @@ public abstract class Spider extends EnemyBase {
     public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef objectFixtureDef) {
         // The width uses 0.7 and the height uses 0.48. Both are then divided by 32 to get physics
         // units.
-        float posMultiplier = 0.7f, shipHeightPercent = 4f;
+        float posMultiplier = 0.7f, upHeightFifths = 4f;
         float s = 0.48f;
         float characterUpHeight, characterDownHeight, characterLeftWidth, characterRightWidth;
         //calculations
@@ -101,7 +101,7 @@ public abstract class Spider extends EnemyBase {
         characterLeftWidth = -characterRightWidth;
         characterUpHeight = getHeight() * s / 32f;
         characterDownHeight = -characterUpHeight;
-        characterUpHeight = characterUpHeight * shipHeightPercent / 5;
+        characterUpHeight = characterUpHeight * upHeightFifths / 5;
         characterDownHeight = characterDownHeight * 3.5f / 5;
         characterLeftWidth = characterLeftWidth * 3.5f / 5;
         characterRightWidth = characterRightWidth * 3.5f / 5;

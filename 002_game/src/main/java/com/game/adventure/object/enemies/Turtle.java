@@ -75,7 +75,7 @@ public abstract class Turtle extends EnemyBase {
                 }
             }
         } else if (isKilledByBullet != 0) {
-            // A bullet hit at 1 life removes the last point and ends it with that bonus id.
+            // A bullet hit at 1 life removes the last point and ends it with that direction.
             decreaseLife(1);
             FinishCollidedFromDestroyableBlock(isKilledByBullet);
         }
@@ -85,7 +85,7 @@ public abstract class Turtle extends EnemyBase {
     public void createPhysicsBody(PhysicsWorld physicsWorld, FixtureDef objectFixtureDef) {
         // Sizes in physics units (pixels / 32). For 64x64: right 0.768, left -0.864, top 0.6528,
         // bottom -0.96. The bottom is kept at full height.
-        float posMultiplier = 0.48f, shipHeightPercent = 3.4f;
+        float posMultiplier = 0.48f, upHeightFifths = 3.4f;
         float characterUpHeight, characterDownHeight, characterLeftWidth, characterRightWidth;
 
         //calculations
@@ -93,7 +93,7 @@ public abstract class Turtle extends EnemyBase {
         characterLeftWidth = -characterRightWidth;
         characterUpHeight = getHeight() * posMultiplier / 32f;
         characterDownHeight = -characterUpHeight;
-        characterUpHeight = characterUpHeight * shipHeightPercent / 5;
+        characterUpHeight = characterUpHeight * upHeightFifths / 5;
         characterDownHeight = characterDownHeight * 1f;
         characterLeftWidth = characterLeftWidth * 4.5f / 5;
         characterRightWidth = characterRightWidth * 4 / 5;
@@ -109,14 +109,13 @@ public abstract class Turtle extends EnemyBase {
 
         // Extra solid circle close to the centre. It overwrites the shape of the passed fixture
         // def.
-        CircleShape polygon = new CircleShape();
-        float radius = 0.5f;
-        polygon.setRadius(radius);
-        polygon.setPosition(new Vector2(0, -0.1f));
-        objectFixtureDef.shape = polygon;
+        CircleShape circle = new CircleShape();
+        circle.setRadius(0.5f);
+        circle.setPosition(new Vector2(0, -0.1f));
+        objectFixtureDef.shape = circle;
         objectFixtureDef.isSensor = false;
         body.createFixture(objectFixtureDef);
-        polygon.dispose();
+        circle.dispose();
     }
 
     @Override
