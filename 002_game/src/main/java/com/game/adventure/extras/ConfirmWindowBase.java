@@ -22,7 +22,7 @@ import org.andengine.util.adt.color.Color;
  */
 public class ConfirmWindowBase extends Rectangle
 {
-	private float center, centerY;
+	private float centerX, centerY;
 	private TiledSprite star1,star2,star3;
 	private String bestScore="0";
 
@@ -37,7 +37,7 @@ public class ConfirmWindowBase extends Rectangle
 		
 		final float WIDTH = ResourcesManager.getInstance().dialogrectwidth;
 		final float HEIGHT =ResourcesManager.getInstance().dialogrectheight;
-		center = WIDTH / 2;
+		centerX = WIDTH / 2;
 		centerY = HEIGHT / 2;
 		
 		// SET BACKGROUND
@@ -61,7 +61,7 @@ public class ConfirmWindowBase extends Rectangle
 		final VertexBufferObjectManager vbom = rmanager.vbom;
 	
 		// Confirm acts on a touch-up only when the press began on this button.
-		ButtonSprite resume = new ButtonSprite(center+120, centerY-400, rmanager.confirmbutton_region, vbom)
+		ButtonSprite confirmButton = new ButtonSprite(centerX+120, centerY-400, rmanager.confirmbutton_region, vbom)
 		{
 			boolean canExecute=false;
 			@Override
@@ -87,7 +87,7 @@ public class ConfirmWindowBase extends Rectangle
 					return true;
 			}
 		};
-		ButtonSprite mainMenu = new ButtonSprite(center-120	, centerY-400, rmanager.cancelbutton_region, vbom)
+		ButtonSprite cancelButton = new ButtonSprite(centerX-120	, centerY-400, rmanager.cancelbutton_region, vbom)
 		{
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -105,7 +105,7 @@ public class ConfirmWindowBase extends Rectangle
 			            @Override
 			            public void run() {		
 							
-							scene.unregisterTouchArea(resume);
+							scene.unregisterTouchArea(confirmButton);
 							scene.unregisterTouchArea(cancel);
 							scene.detachChild(ConfirmWindowBase.this);
 				            // Puts back the entity the caller moved while the dialog was shown.
@@ -125,11 +125,11 @@ public class ConfirmWindowBase extends Rectangle
 			}
 		};
 		
-		this.attachChild(resume);
-		this.attachChild(mainMenu);
+		this.attachChild(confirmButton);
+		this.attachChild(cancelButton);
 		
-		scene.registerTouchArea(resume);
-		scene.registerTouchArea(mainMenu);
+		scene.registerTouchArea(confirmButton);
+		scene.registerTouchArea(cancelButton);
 		
 	
 	}

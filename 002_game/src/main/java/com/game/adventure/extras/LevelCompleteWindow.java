@@ -113,8 +113,7 @@ private void attachButtons(final ResourcesManager rmanager,final GameScene scene
 						
 						// This gives the world index of the current level, the same one used for
 						// the preference key, so level select opens on this world.
-						int levelSelectWorld=(currentLevel-1)/20;
-						ResourcesManager.getInstance().setLevelSelectWorld=levelSelectWorld;
+						ResourcesManager.getInstance().setLevelSelectWorld=(currentLevel-1)/20;
 						ResourcesManager.getInstance().unloadGameTextures();
 						scene.unloadScene();
 						ResourcesManager.getInstance().checkpointReached=false;
@@ -282,7 +281,7 @@ canExit=false;
 	
 	int w1=(cl-1)%20+1;
 	
-	int quotient=(cl-1)/20;
+	int world=(cl-1)/20;
 
 	
 	// The level has no saved entry yet when the world string holds fewer entries than its position
@@ -324,7 +323,7 @@ canExit=false;
 		 }
 		
 	}
-	app_preferences.edit().putString("points"+quotient, points).commit();
+	app_preferences.edit().putString("points"+world, points).commit();
 	
 	{
 
@@ -350,29 +349,29 @@ canExit=false;
 		this.attachChild(bestText);
 		// Counts the score up in steps and lights the stars as thresholds are passed
 		scoreText.registerUpdateHandler(new TimerHandler(0.05f, true, new ITimerCallback()
-		{int iinc=Math.max(1, score/40);
-		int inc=0;
+		{int step=Math.max(1, score/40);
+		int shownScore=0;
 			 public void onTimePassed(final TimerHandler pTimerHandler)
 			 {
 				
-				  inc+=iinc;
+				  shownScore+=step;
 				  
 				
 				
 					// Star 2 and star 3 light up at the same 60% and 80% thresholds used when
 					// saving. Star 1 is always lit, shown by tile 0, while tile 1 is the unlit
 					// star.
-					if(inc>=6.0f*maxScore/10.0f){
+					if(shownScore>=6.0f*maxScore/10.0f){
 						star2.setCurrentTileIndex(0);
-						if(inc>=8.0f*maxScore/10.0f)
+						if(shownScore>=8.0f*maxScore/10.0f)
 					star3.setCurrentTileIndex(0);
 					
 				}
 					// When the count overshoots, it is clamped to the real score and the result
 					// line is shown. Clearing its own handlers stops this timer, so the result is
 					// shown only once.
-					if(inc>score){
-						inc=score;
+					if(shownScore>score){
+						shownScore=score;
 						
 						// bestScore is still "0" when the level had no saved entry, so any
 						// positive first score counts as a new high score.
@@ -393,7 +392,7 @@ canExit=false;
 					
 				}
 					
-					scoreText.setText(ResourcesManager.getInstance().activity.getString1(R.string.score)+"\t\t\t"+"\n"+inc);
+					scoreText.setText(ResourcesManager.getInstance().activity.getString1(R.string.score)+"\t\t\t"+"\n"+shownScore);
 			 }
 	  		}));
 		

@@ -40,10 +40,10 @@ public class SoundAdjustScreen extends Scene {
 		prefs = ResourcesManager.getInstance().activity.getSharedPreferences(
 				"sound", ResourcesManager.getInstance().activity.MODE_PRIVATE);
 		setTouchAreaBindingOnActionDownEnabled(true);
-		final float recet_width = ResourcesManager.getInstance().dialogrectwidth;
-		final float recet_height = ResourcesManager.getInstance().dialogrectheight;
-		centerX = recet_width / 2;
-		rect = new Rectangle(0, 0, recet_width, recet_height, vbom);
+		final float rectWidth = ResourcesManager.getInstance().dialogrectwidth;
+		final float rectHeight = ResourcesManager.getInstance().dialogrectheight;
+		centerX = rectWidth / 2;
+		rect = new Rectangle(0, 0, rectWidth, rectHeight, vbom);
 
 		rect.setColor(Color.BLACK);
 		rect.setAlpha(.5f);
@@ -98,7 +98,7 @@ public class SoundAdjustScreen extends Scene {
 		xMax = (int) (centerX + 200);
 				// The knob starts at the saved effects volume, with 1 as the default, so with no
 				// saved value it sits at xMax.
-				ButtonSprite disc1 = new ButtonSprite(centerX - 200
+				sfx = new ButtonSprite(centerX - 200
 								+ prefs.getFloat("sound_effects", 1)
 								* 400,
 						centerY + 280,
@@ -139,8 +139,7 @@ public class SoundAdjustScreen extends Scene {
 
 				};
 
-				 sfx = disc1;
-					disc1 = new ButtonSprite(centerX - 200
+					mfx = new ButtonSprite(centerX - 200
 								+ prefs.getFloat("sound_music", 1)
 								* 400,
 						centerY + 115,
@@ -176,8 +175,6 @@ public class SoundAdjustScreen extends Scene {
 					}
 
 				};
-
-			mfx = disc1;
 
 			rect.attachChild(sfx);
 			
