@@ -93,7 +93,7 @@ public class ResourcesManager {
 	// splash, loading, menu
 	public ITextureRegion splash_region;
 	public ITextureRegion load_screen_region;
-	public ITextureRegion loadingregion;
+	public ITextureRegion menu_background_region;
 	public ITextureRegion play_region;
 	public ITiledTextureRegion menu_effects_region;
 
@@ -319,7 +319,7 @@ public class ResourcesManager {
 	}
 
 	public void loadMenuResources() {
-		loadingregion = region(menuAtlases, "menu_background.png", 300, 176);
+		menu_background_region = region(menuAtlases, "menu_background.png", 300, 176);
 		play_region = region(menuAtlases, "play.png", 240, 100);
 		menu_effects_region = tiled(menuAtlases, "menu_effects.png", 128, 128, 1, 1);
 	}

@@ -35,10 +35,10 @@ public class CountDownScene extends Scene {
 	public CountDownScene(ResourcesManager resourcesManager,VertexBufferObjectManager vbom,final Scene p, Music m) {
 		ResourcesManager.getInstance().activity.setAdVisible(true);
 		setBackgroundEnabled(false);
-		Rectangle rectblack=new Rectangle(600,350,1200,800,vbom);
-		rectblack.setColor(Color.WHITE);
-		rectblack.setAlpha(0.3f);
-		this.attachChild(rectblack);
+		Rectangle whiteLayer=new Rectangle(600,350,1200,800,vbom);
+		whiteLayer.setColor(Color.WHITE);
+		whiteLayer.setAlpha(0.3f);
+		this.attachChild(whiteLayer);
 		rect1 = new Rectangle(600,604,1200,200, vbom);
 		rect1.setColor(Color.BLACK);
 		

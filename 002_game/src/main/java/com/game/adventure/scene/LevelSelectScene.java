@@ -63,7 +63,7 @@ public class LevelSelectScene extends BaseScene
 	{
 		entity = new Entity();
 
-		ButtonSprite ess = new ButtonSprite(120, 120, resourcesManager.back_button_region, vbom)
+		ButtonSprite backButton = new ButtonSprite(120, 120, resourcesManager.back_button_region, vbom)
 		{
 
 			@Override
@@ -90,8 +90,8 @@ public class LevelSelectScene extends BaseScene
 				return true;
 			}
 		};
-		all.attachChild(ess);
-		registerTouchArea(ess);
+		all.attachChild(backButton);
+		registerTouchArea(backButton);
 		GameActivity gActivity = ResourcesManager.getInstance().activity;
 		SharedPreferences preferences = gActivity.getSharedPreferences("levels", gActivity.MODE_PRIVATE);
 
@@ -113,7 +113,7 @@ public class LevelSelectScene extends BaseScene
 			if (i > 0)
 			{
 				// Left arrow, only from the second world on; it sits at the left edge of world i.
-				ButtonSprite se = new ButtonSprite(i * 1200 + 80, 370, resourcesManager.change_button_region, vbom)
+				ButtonSprite leftArrow = new ButtonSprite(i * 1200 + 80, 370, resourcesManager.change_button_region, vbom)
 				{
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -158,15 +158,15 @@ public class LevelSelectScene extends BaseScene
 					}
 				};
 
-				entity.attachChild(se);
-				registerTouchArea(se);
+				entity.attachChild(leftArrow);
+				registerTouchArea(leftArrow);
 			}
 
 			if (i < worlds - 1)
 			{
 				// Right arrow, only before the last world; flipped so the same texture points the
 				// other way.
-				ButtonSprite se = new ButtonSprite(i * 1200 + 1120, 370, resourcesManager.change_button_region, vbom)
+				ButtonSprite rightArrow = new ButtonSprite(i * 1200 + 1120, 370, resourcesManager.change_button_region, vbom)
 				{
 					@Override
 					public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
@@ -208,9 +208,9 @@ public class LevelSelectScene extends BaseScene
 						return true;
 					}
 				};
-				se.setFlippedHorizontal(true);
-				entity.attachChild(se);
-				registerTouchArea(se);
+				rightArrow.setFlippedHorizontal(true);
+				entity.attachChild(rightArrow);
+				registerTouchArea(rightArrow);
 
 			}
 
@@ -234,14 +234,14 @@ public class LevelSelectScene extends BaseScene
 					{
 						// Loop variables are copied into finals so the touch handler can compute
 						// its own level number.
-						final int u = i;
-						final int b = n;
-						final int y = m;
+						final int worldIndex = i;
+						final int column = n;
+						final int row = m;
 						// Rows grow upward from y 590: m=0 is the top row, so level number = i*20
 						// + m*5 + n + 1.
 						final ButtonSprite but = new ButtonSprite(i * 1200 + 300 + n * 150, 590 - m * 150, resourcesManager.blank_button_region, vbom)
 						{
-							boolean r=false;
+							boolean canExecute=false;
 							@Override
 							public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY)
 							{
@@ -253,16 +253,16 @@ public class LevelSelectScene extends BaseScene
 											resourcesManager.bubble_sound.play();
 										// A release only starts a level if the press also began on
 										// this button, so a drag that ends here is ignored.
-										r=true;
+										canExecute=true;
 										break;
 									case TouchEvent.ACTION_UP:
-										if(r){
+										if(canExecute){
 										if (music != null)
 											music.pause();
 										resourcesManager.lvlSelectScene = null;
 										resourcesManager.unloadScene(LevelSelectScene.this);
-										resourcesManager.currentLevelForLoading = u * 20 + (b + 1) + y * 5;
-										SceneManager.getInstance().loadGameScene(engine, u * 20 + (b + 1) + y * 5);
+										resourcesManager.currentLevelForLoading = worldIndex * 20 + (column + 1) + row * 5;
+										SceneManager.getInstance().loadGameScene(engine, worldIndex * 20 + (column + 1) + row * 5);
 										}
 										break;
 									default:

@@ -60,7 +60,7 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 	SequenceEntityModifier modifier = null;
 
 	private void createBackground() {
-		Sprite bg = new Sprite(600, 352, 1200, 704, resourcesManager.loadingregion, vbom) {
+		Sprite bg = new Sprite(600, 352, 1200, 704, resourcesManager.menu_background_region, vbom) {
 			protected void preDraw(GLState pGLState, Camera pCamera) {
 				super.preDraw(pGLState, pCamera);
 				pGLState.enableDither();
@@ -88,12 +88,12 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 		scaleMenuItem.setPosition(600, 130);
 		menuChildScene.setOnMenuItemClickListener(this);
 
-		// mAngB holds the x positions and mAngA the y positions; both arrays must be the same
+		// gearX holds the x positions and gearY the y positions; both arrays must be the same
 		// length, because the loop indexes them together.
-		float[] mAngB = new float[] { 410, 314, 450, 530, 670, 750, 890, 640, 320, 790 };
-		float[] mAngA = new float[] { 530, 370, 430, 370, 460, 370, 470, 360, 460, 450 };
-		for (int i = 0; i < mAngB.length; i++) {
-			AnimatedSprite gear = new AnimatedSprite(mAngB[i], mAngA[i], resourcesManager.menu_effects_region, vbom);
+		float[] gearX = new float[] { 410, 314, 450, 530, 670, 750, 890, 640, 320, 790 };
+		float[] gearY = new float[] { 530, 370, 430, 370, 460, 370, 470, 360, 460, 450 };
+		for (int i = 0; i < gearX.length; i++) {
+			AnimatedSprite gear = new AnimatedSprite(gearX[i], gearY[i], resourcesManager.menu_effects_region, vbom);
 			// Starts invisible, so nothing shows until the first grow step after the random delay.
 			gear.setScale(0);
 			attachChild(gear);
@@ -107,13 +107,13 @@ public class MainMenuScene extends BaseScene implements MenuScene.IOnMenuItemCli
 			SequenceEntityModifier mod = new SequenceEntityModifier(new DelayModifier(delay), new ScaleModifier(0.6f, 0, 0.35f),
 					new ScaleModifier(0.6f, 0.35f, 0, new IEntityModifier.IEntityModifierListener() {
 
-						public void onModifierStarted(IModifier<IEntity> arg0,
-								IEntity arg1) {
+						public void onModifierStarted(IModifier<IEntity> pModifier,
+								IEntity pItem) {
 
 						}
 
-						public void onModifierFinished(IModifier<IEntity> arg0,
-								IEntity arg1) {
+						public void onModifierFinished(IModifier<IEntity> pModifier,
+								IEntity pItem) {
 
 
 						}
