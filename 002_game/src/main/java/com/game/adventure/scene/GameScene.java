@@ -181,45 +181,41 @@ public class GameScene extends BaseScene {
 	 * changes which fixtures collide with which.
 	 */
 	public static final FixtureDef PHYSICS_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 1, (short) 1006, (short) 0);
-	/**
-	 * These definitions repeat the category and mask values as literals, so a change to a constant
-	 * above must be copied here by hand.
-	 */
+			CATEGORYBIT_PHYSICS, MASKBITS_PHYSICS, (short) 0);
 	public static final FixtureDef PHYSICS_PLATFORM_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f,
-			false, (short) 1, (short) 418, (short) 0);
+			false, CATEGORYBIT_PHYSICS, MASKBITS_PHYSICS_PLATFORM, (short) 0);
 	public static final FixtureDef PHYSICS_PLATFORM_JOINT_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.1f, 0.0f,
-			0.0f, false, (short) 1, (short) 418, (short) 0);
+			0.0f, false, CATEGORYBIT_PHYSICS, MASKBITS_PHYSICS_PLATFORM, (short) 0);
 	public static final FixtureDef PHYSICS_SLOPINGFIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 1, (short) 1006, (short) 0);
+			CATEGORYBIT_PHYSICS, MASKBITS_PHYSICS, (short) 0);
 	public static final FixtureDef PLAYER_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 1.0f, false,
-			(short) 2, (short) 1995, (short) 0);
+			CATEGORYBIT_PLAYER, MASKBITS_PLAYER, (short) 0);
 	public static final FixtureDef LINE_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 2, (short) 130, (short) 0);
+			CATEGORYBIT_PLAYER, MASKBITS_LINE, (short) 0);
 	public static final FixtureDef BONUS_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 4, (short) 129, (short) 0);
+			CATEGORYBIT_BONUS, MASKBITS_BONUS, (short) 0);
 	public static final FixtureDef ENEMY_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 8, (short) 411, (short) 0);
+			CATEGORYBIT_ENEMY, MASKBITS_ENEMY, (short) 0);
 	public static final FixtureDef ENEMY_SLIDING_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 8, (short) 459, (short) 0);
+			CATEGORYBIT_ENEMY, MASKBITS_ENEMY_SLIDING, (short) 0);
 	public static final FixtureDef ENEMY_FLYING_DIE_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f,
-			false, (short) 8, (short) 395, (short) 0);
+			false, CATEGORYBIT_ENEMY, MASKBITS_ENEMY_FLYING_DIE, (short) 0);
 	public static final FixtureDef ENEMY_BULLET_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 1024, (short) 131, (short) 0);
+			CATEGORYBIT_ENEMY_BULLET, MASKBITS_ENEMY_BULLET, (short) 0);
 	public static final FixtureDef ENEMY_OBSTACLE_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false,
-			(short) 16, (short) 172, (short) 0);
+			CATEGORYBIT_ENEMY_OBSTACLE, MASKBITS_ENEMY_OBSTACLE, (short) 0);
 	public static final FixtureDef BULLET_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 1.0f, 0.0f, false,
-			(short) 32, (short) 393, (short) 0);
+			CATEGORYBIT_BULLET, MASKBITS_BULLET, (short) 0);
 	public static final FixtureDef ENEMY_BIRD_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 64, (short) 395, (short) 0);
+			CATEGORYBIT_ENEMY_BIRD, MASKBITS_ENEMY_BIRD, (short) 0);
 	public static final FixtureDef ENEMY_EGG_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, false,
-			(short) 512, (short) 139, (short) 0);
+			CATEGORYBIT_ENEMY_EGG, MASKBITS_ENEMY_EGG, (short) 0);
 	/**
 	 * A sensor fixture reports contacts but never pushes bodies. Mask 1 means it only notices
 	 * plain physics, which is how ground contact is detected.
 	 */
 	public static final FixtureDef FOOT_SENSOR_FIXTURE_DEF = PhysicsFactory.createFixtureDef(0.0f, 0.0f, 0.0f, true,
-			(short) 128, (short) 1, (short) 0);
+			CATEGORYBIT_FOOT_SENSOR, MASKBITS_FOOT_SENSOR, (short) 0);
 
 	// ---------------------------------------------
 	// HUD
@@ -574,7 +570,7 @@ public class GameScene extends BaseScene {
 	}
 
     private ContactListener contactListener() {
-        ContactListener contactListener = new ContactListener() {
+        return new ContactListener() {
             public void beginContact(Contact contact) {
                 final Fixture fixtureA = contact.getFixtureA();
                 final Fixture fixtureB = contact.getFixtureB();
@@ -666,19 +662,19 @@ public class GameScene extends BaseScene {
                     collidedWithEnemy = true;
                 } else if (fixtureB.getBody().getUserData() instanceof UserDataCustom && fixtureA.getBody().getUserData().equals("trap")) {
                     UserDataCustom userDataCustom = (UserDataCustom) fixtureB.getBody().getUserData();
-                    EnemyBase e2 = userDataCustom.getObject();
+                    EnemyBase enemy = userDataCustom.getObject();
                     // Only a sliding enemy is finished by a trap, with -1 passed in. isSliding is
                     // cleared right after so a second trap contact does not finish it again.
-                    if (e2.isSliding) {
-                        e2.FinishCollidedFromDestroyableBlock(-1);
-                        e2.isSliding = false;
+                    if (enemy.isSliding) {
+                        enemy.FinishCollidedFromDestroyableBlock(-1);
+                        enemy.isSliding = false;
                     }
                 } else if (fixtureA.getBody().getUserData() instanceof UserDataCustom && fixtureB.getBody().getUserData().equals("trap")) {
                     UserDataCustom userDataCustom = (UserDataCustom) fixtureA.getBody().getUserData();
-                    EnemyBase e2 = userDataCustom.getObject();
-                    if (e2.isSliding) {
-                        e2.FinishCollidedFromDestroyableBlock(-1);
-                        e2.isSliding = false;
+                    EnemyBase enemy = userDataCustom.getObject();
+                    if (enemy.isSliding) {
+                        enemy.FinishCollidedFromDestroyableBlock(-1);
+                        enemy.isSliding = false;
                     }
                 } else if (fixtureB.getBody().getUserData() instanceof UserDataCustom && fixtureA.getBody().getUserData() instanceof UserDataCustom) {
                     Log.e("aa", "kolizja");
@@ -831,8 +827,6 @@ public class GameScene extends BaseScene {
             public void postSolve(Contact contact, ContactImpulse impulse) {
             }
         };
-
-        return contactListener;
     }
 
     /**
@@ -912,7 +906,7 @@ public class GameScene extends BaseScene {
 
 		else if(EnemyName.equals("snail"))
 		{
-			Snail enemy = new Snail(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.snail_region, vbom, 2, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 0x0100, camera)
+			Snail enemy = new Snail(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.snail_region, vbom, 2, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera)
 					{
 						boolean collided = false;
 						boolean playerDie = false;
@@ -944,7 +938,7 @@ public class GameScene extends BaseScene {
 
 		else if(EnemyName.equals("turtle"))
 		{
-			Turtle enemy = new Turtle(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 0x0100, camera)
+			Turtle enemy = new Turtle(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.turtle_region, vbom, 2, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera)
 					{
 						boolean collided = false;
 						boolean playerDie = false;
@@ -1002,7 +996,7 @@ public class GameScene extends BaseScene {
 		{
 			// Falling blocks give no kill points, so the 100 added above is taken back.
 			maximum_score -= 100;
-			FallingBlockEnemy enemy = new FallingBlockEnemy(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, (short) 1006, (short) 0x0001)
+			FallingBlockEnemy enemy = new FallingBlockEnemy(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.falling_block_enemy_region, vbom, 1, physicsWorld, BodyType.DynamicBody, ENEMY_FIXTURE_DEF, camera, MASKBITS_PHYSICS, CATEGORYBIT_PHYSICS)
 					{
 						boolean collided = false;
 						public void Collided()
@@ -1196,7 +1190,7 @@ public class GameScene extends BaseScene {
 		}
 		else if(EnemyName.equals("spider"))
 		{
-			Spider enemy = new Spider(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.spider_region, vbom, 2, physicsWorld, BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 0x0100, camera, false)
+			Spider enemy = new Spider(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.spider_region, vbom, 2, physicsWorld, BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera, false)
 					{
 						boolean collided = false;
 						public void Collided()
@@ -1262,7 +1256,7 @@ public class GameScene extends BaseScene {
 		}
 		else if(EnemyName.equals("spider_white"))
 		{
-			Spider enemy = new Spider(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.spider_region, vbom, 2, physicsWorld, BodyType.KinematicBody, ENEMY_FIXTURE_DEF, (short) 459, (short) 0x0100, camera, true)
+			Spider enemy = new Spider(tmxObject.getX() + tmxObject.getWidth()/2, 704 - tmxObject.getY() - tmxObject.getHeight()/2,resourcesManager.spider_region, vbom, 2, physicsWorld, BodyType.KinematicBody, ENEMY_FIXTURE_DEF, MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING, camera, true)
 					{
 						boolean collided = false;
 						public void Collided()
@@ -2380,7 +2374,7 @@ public class GameScene extends BaseScene {
 		// This prepares 4 sets of 4 fragment bodies, each linked to its sprite through a connector
 		// and its user data.
 		for (int i = 0; i < 4; i++) {
-			Body bl[] = new Body[4];
+			Body bodies[] = new Body[4];
 			for (int j = 0; j < 4; j++) {
 				TiledSprite sprite = new TiledSprite(-100, -100,
 						resourcesManager.destroyblock_region, vbom);
@@ -2393,14 +2387,14 @@ public class GameScene extends BaseScene {
 				// Category and mask are both 0, so the fragments collide with nothing and only
 				// fall under gravity.
 				FixtureDef physicsDef = PhysicsFactory.createFixtureDef(0, 0, 0, false, (short)0, (short)0, (short)0);
-				Body b1 = PhysicsFactory.createBoxBody(physicsWorld, sprite,
+				Body body = PhysicsFactory.createBoxBody(physicsWorld, sprite,
 						BodyDef.BodyType.DynamicBody, physicsDef);
 				physicsWorld.registerPhysicsConnector(new PhysicsConnector(
-						sprite, b1));
-				b1.setUserData(sprite);
-				bl[j] = b1;
+						sprite, body));
+				body.setUserData(sprite);
+				bodies[j] = body;
 			}
-			destroyElements.add(bl);
+			destroyElements.add(bodies);
 		}
 	}
 
@@ -2552,8 +2546,7 @@ public class GameScene extends BaseScene {
                                 // The 1200 px wide background is placed so its left edge lines up
                                 // with the entrance x.
                                 background.setX(object.getX() + 600);
-                                final ParallaxLayer.ParallaxEntity parallaxEntity = new ParallaxLayer.ParallaxEntity(-2f, background, true, 1);
-                                parallaxLayer.attachParallaxEntity(parallaxEntity);
+                                parallaxLayer.attachParallaxEntity(new ParallaxLayer.ParallaxEntity(-2f, background, true, 1));
                                 bonusBackEntity.attachChild(parallaxLayer);
                             } else if (properties.get(1).getValue().equals("cloud")) {
 
@@ -2739,8 +2732,8 @@ public class GameScene extends BaseScene {
                     // The TMX y is the object's bottom edge. Dividing by 32 and taking 1 gives the
                     // top row of a 2 × 2 tile block. For example, x 96, y 160 gives col 2, row 4,
                     // and the block covers rows 4–5 and cols 2–3.
-                    int row = (int) (object.getY() / 32 - 1);
-                    int col = (int) (object.getX() / 32 - 1);
+                    int row = object.getY() / 32 - 1;
+                    int col = object.getX() / 32 - 1;
                     object.getTMXObjectProperties();
                     StandDestroyableBlock block = new StandDestroyableBlock(0 + object.getX(), 704 - object.getY(), resourcesManager.stand_destroyblock_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF) {
                         private boolean touched = false;
@@ -2776,8 +2769,8 @@ public class GameScene extends BaseScene {
 
                 for (TMXObject object : objectsList) {
                     // Same 2 × 2 cell mapping as for stand_destroy_blocks.
-                    int row = (int) (object.getY() / 32 - 1);
-                    int col = (int) (object.getX() / 32 - 1);
+                    int row = object.getY() / 32 - 1;
+                    int col = object.getX() / 32 - 1;
                     final TMXProperties<TMXObjectProperty> properties = object.getTMXObjectProperties();
 
                     final TMXObject objectf = object;
@@ -2867,8 +2860,8 @@ public class GameScene extends BaseScene {
                                             // collision mask. The same pair is used for every
                                             // bonus item in this method.
                                             Star star = new Star(getX() + 1, getY() + 11, resourcesManager.bonus_star_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    1f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                                    1f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)) {
                                                 boolean collided = false;
 
@@ -2888,9 +2881,9 @@ public class GameScene extends BaseScene {
                                         } else if (properties.get(1).getValue().equals("diamond")) {
                                             if (resourcesManager.bonus_sound != null)
                                                 resourcesManager.bonus_sound.play();
-                                            Diamond star = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    0.6f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                            Diamond diamond = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
+                                                    0.6f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)) {
                                                 boolean collided = false;
 
@@ -2906,7 +2899,7 @@ public class GameScene extends BaseScene {
                                                     }
                                                 }
                                             };
-                                            GameScene.this.attachChild(star);
+                                            GameScene.this.attachChild(diamond);
                                         } else if (properties.get(1).getValue().equals("mush")) {
                                             if (resourcesManager.mushroom_appear_sound != null)
                                                 resourcesManager.mushroom_appear_sound.play();
@@ -2914,8 +2907,8 @@ public class GameScene extends BaseScene {
                                             // already big gets a fire flower instead.
                                             if (player.playerState == 0) {
                                                 Mushroom m = new Mushroom(getX(), getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                        0, 0f, false, (short) 4,
-                                                        (short) 129,
+                                                        0, 0f, false, CATEGORYBIT_BONUS,
+                                                        MASKBITS_BONUS,
                                                         (short) 0)) {
                                                     boolean collided = false;
 
@@ -2933,7 +2926,7 @@ public class GameScene extends BaseScene {
                                                 };
                                                 behindTMXMap.attachChild(m);
                                             } else {
-                                                final Flower_shot star = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
+                                                final Flower_shot flowerShot = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
                                                     boolean collided = false;
 
                                                     @Override
@@ -2956,7 +2949,7 @@ public class GameScene extends BaseScene {
                                                         }
                                                     }
                                                 };
-                                                behindTMXMap.attachChild(star);
+                                                behindTMXMap.attachChild(flowerShot);
                                             }
                                         } else if (properties.get(1).getValue().equals("baloon")) {
                                             // The balloon starts at y 800, above the 704 px level,
@@ -3109,8 +3102,8 @@ public class GameScene extends BaseScene {
                 for (TMXObject object : objectsList) {
                     // Same 2 × 2 cell mapping as for destroyable blocks. Here property 0 names the
                     // bonus.
-                    int row = (int) (object.getY() / 32 - 1);
-                    int col = (int) (object.getX() / 32 - 1);
+                    int row = object.getY() / 32 - 1;
+                    int col = object.getX() / 32 - 1;
                     BlockBonus bonus = new BlockBonus(0 + object.getX(), 704 - object.getY(), resourcesManager.bonus_block_region, vbom, physicsWorld, PHYSICS_FIXTURE_DEF) {
                         private boolean touched = false;
 
@@ -3150,8 +3143,8 @@ public class GameScene extends BaseScene {
                                             if (resourcesManager.bonus_sound != null)
                                                 resourcesManager.bonus_sound.play();
                                             Star star = new Star(getX() + 1, getY() + 11, resourcesManager.bonus_star_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    1f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                                    1f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)) {
                                                 boolean collided = false;
 
@@ -3171,9 +3164,9 @@ public class GameScene extends BaseScene {
                                         } else if (properties.get(0).getValue().equals("diamond")) {
                                             if (resourcesManager.bonus_sound != null)
                                                 resourcesManager.bonus_sound.play();
-                                            Diamond star = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    0.6f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                            Diamond diamond = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
+                                                    0.6f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)) {
                                                 boolean collided = false;
 
@@ -3189,14 +3182,14 @@ public class GameScene extends BaseScene {
                                                     }
                                                 }
                                             };
-                                            GameScene.this.attachChild(star);
+                                            GameScene.this.attachChild(diamond);
                                         } else if (properties.get(0).getValue().equals("mush")) {
                                             if (resourcesManager.mushroom_appear_sound != null)
                                                 resourcesManager.mushroom_appear_sound.play();
                                             if (player.playerState == 0) {
                                                 Mushroom m = new Mushroom(getX(), getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                        0, 0f, false, (short) 4,
-                                                        (short) 129,
+                                                        0, 0f, false, CATEGORYBIT_BONUS,
+                                                        MASKBITS_BONUS,
                                                         (short) 0)) {
                                                     boolean collided = false;
 
@@ -3218,7 +3211,7 @@ public class GameScene extends BaseScene {
                                                 GameScene.this.attachChild(m);
                                                 GameScene.this.sortChildren();
                                             } else {
-                                                final Flower_shot star = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
+                                                final Flower_shot flowerShot = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
                                                     boolean collided = false;
 
                                                     @Override
@@ -3239,7 +3232,7 @@ public class GameScene extends BaseScene {
                                                         }
                                                     }
                                                 };
-                                                behindTMXMap.attachChild(star);
+                                                behindTMXMap.attachChild(flowerShot);
 
                                             }
                                         } else if (properties.get(0).getValue().equals("baloon")) {
@@ -3323,8 +3316,8 @@ public class GameScene extends BaseScene {
             } else if (objectsGroup.getName().equals("hidden_blocks")) {
 
                 for (TMXObject object : objectsList) {
-                    int row = (int) (object.getY() / 32 - 1);
-                    int col = (int) (object.getX() / 32 - 1);
+                    int row = object.getY() / 32 - 1;
+                    int col = object.getX() / 32 - 1;
                     // The cells are recorded at load, but blocksArray is left empty until the
                     // block is found. Until then, it does not count as a solid cell.
                     hiddenBlocksCols.add(col);
@@ -3383,8 +3376,8 @@ public class GameScene extends BaseScene {
                                             if (resourcesManager.bonus_sound != null)
                                                 resourcesManager.bonus_sound.play();
                                             Star star = new Star(getX(), getY() + 11, resourcesManager.bonus_star_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    1f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                                    1f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)
                                             ) {
                                                 boolean collided = false;
@@ -3405,9 +3398,9 @@ public class GameScene extends BaseScene {
                                         } else if (properties.get(0).getValue().equals("diamond")) {
                                             if (resourcesManager.bonus_sound != null)
                                                 resourcesManager.bonus_sound.play();
-                                            Diamond star = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                    0.6f, 0f, false, (short) 4,
-                                                    (short) 129,
+                                            Diamond diamond = new Diamond(getX() + 1, getY() + getHeight() / 2 + 20, resourcesManager.diamond_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
+                                                    0.6f, 0f, false, CATEGORYBIT_BONUS,
+                                                    MASKBITS_BONUS,
                                                     (short) 0)) {
                                                 boolean collided = false;
 
@@ -3423,14 +3416,14 @@ public class GameScene extends BaseScene {
                                                     }
                                                 }
                                             };
-                                            GameScene.this.attachChild(star);
+                                            GameScene.this.attachChild(diamond);
                                         } else if (properties.get(0).getValue().equals("mush")) {
                                             if (resourcesManager.mushroom_appear_sound != null)
                                                 resourcesManager.mushroom_appear_sound.play();
                                             if (player.playerState == 0) {
                                                 Mushroom m = new Mushroom(getX(), getY() + 10, resourcesManager.mushroom_region, vbom, physicsWorld, PhysicsFactory.createFixtureDef(0,
-                                                        0, 0f, false, (short) 4,
-                                                        (short) 129,
+                                                        0, 0f, false, CATEGORYBIT_BONUS,
+                                                        MASKBITS_BONUS,
                                                         (short) 0)) {
                                                     boolean collided = false;
 
@@ -3448,7 +3441,7 @@ public class GameScene extends BaseScene {
                                                 };
                                                 behindTMXMap.attachChild(m);
                                             } else {
-                                                final Flower_shot star = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
+                                                final Flower_shot flowerShot = new Flower_shot(getX(), getY() + 11, resourcesManager.flower_shot_region, vbom) {
                                                     boolean collided = false;
 
                                                     @Override
@@ -3469,7 +3462,7 @@ public class GameScene extends BaseScene {
                                                         }
                                                     }
                                                 };
-                                                behindTMXMap.attachChild(star);
+                                                behindTMXMap.attachChild(flowerShot);
                                             }
                                         } else if (properties.get(0).getValue().equals("baloon")) {
                                             final Sprite baloon = new Sprite(getX(), 800, resourcesManager.baloon_region, vbom);
@@ -3708,7 +3701,7 @@ public class GameScene extends BaseScene {
                 if (prefs.getInt("playerStateInLevel", 0) + 1 < currentLevel)
                     pState = 0;
 
-                player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld, PLAYER_FIXTURE_DEF, LINE_FIXTURE_DEF, FOOT_SENSOR_FIXTURE_DEF, (short) 1995, (short) 2,
+                player = new Player(object.getX(), 704 - object.getY(), vbom, camera, physicsWorld, PLAYER_FIXTURE_DEF, LINE_FIXTURE_DEF, FOOT_SENSOR_FIXTURE_DEF, MASKBITS_PLAYER, CATEGORYBIT_PLAYER,
                         pState) {
 
                     @Override
@@ -3808,7 +3801,7 @@ public class GameScene extends BaseScene {
                     body.setUserData("trap");
                     // The trap's only fixture is turned into a sensor: it reports contact but does
                     // not block movement.
-                    Fixture fixture = (Fixture) body.getFixtureList().get(0);
+                    Fixture fixture = body.getFixtureList().get(0);
                     fixture.setSensor(true);
                 }
             } else if (objectsGroup.getName().equals("platform_horizontal")) {
