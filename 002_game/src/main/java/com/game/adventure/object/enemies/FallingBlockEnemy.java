@@ -21,7 +21,7 @@ import org.andengine.opengl.vbo.VertexBufferObjectManager;
  */
 public abstract class FallingBlockEnemy extends EnemyBase {
 
-    short MASKBITS_ENEMY_SLIDING, CATEGORYBIT_ENEMY_SLIDING;
+    short MASKBITS_LANDED, CATEGORYBIT_LANDED;
 
     /**
      * c'tor
@@ -39,10 +39,10 @@ public abstract class FallingBlockEnemy extends EnemyBase {
     public FallingBlockEnemy(final float pX, final float pY, final ITiledTextureRegion pTiledTextureRegion,
             final VertexBufferObjectManager vertexBufferObjectManager, final int life, final PhysicsWorld physicsWorld,
             final BodyDef.BodyType bodyType, final FixtureDef fixtureDef, final BoundCamera camera,
-            final short MASKBITS_ENEMY_SLIDING, final short CATEGORYBIT_ENEMY_SLIDING) {
+            final short MASKBITS_LANDED, final short CATEGORYBIT_LANDED) {
         super(pX, pY, pTiledTextureRegion, vertexBufferObjectManager, life, physicsWorld, bodyType, fixtureDef, camera);
-        this.MASKBITS_ENEMY_SLIDING = MASKBITS_ENEMY_SLIDING;
-        this.CATEGORYBIT_ENEMY_SLIDING = CATEGORYBIT_ENEMY_SLIDING;
+        this.MASKBITS_LANDED = MASKBITS_LANDED;
+        this.CATEGORYBIT_LANDED = CATEGORYBIT_LANDED;
         // Falls when the player is within 128 pixels, not when the camera nears.
         startDelayed = true;
         this.setCurrentTileIndex(1);
@@ -106,8 +106,8 @@ public abstract class FallingBlockEnemy extends EnemyBase {
             body.setType(BodyDef.BodyType.StaticBody);
             // Set collision bits
             Filter filter = body.getFixtureList().get(0).getFilterData();
-            filter.maskBits = MASKBITS_ENEMY_SLIDING;
-            filter.categoryBits = CATEGORYBIT_ENEMY_SLIDING;
+            filter.maskBits = MASKBITS_LANDED;
+            filter.categoryBits = CATEGORYBIT_LANDED;
 
             this.setCurrentTileIndex(0);
             // Replaces the enemy user data, so contacts now treat it as ground, not as an enemy.
